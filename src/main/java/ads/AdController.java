@@ -101,6 +101,11 @@ public final class AdController {
 				}
 				currentAd = bannerAds;
 			}
+		} else {
+			// No network ad can be requested: the ad counter shows the in-house ad instead.
+			app.monitor.AdSessionTracker inHouseAd = new app.monitor.AdSessionTracker(activity, container);
+			inHouseAd.source = this;
+			currentAd = inHouseAd;
 		}
 	}
 

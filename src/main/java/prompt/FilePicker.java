@@ -14,9 +14,14 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ui.callbacks.HomePickerCallback;
+import app.ui.callbacks.MainPickerCallback;
+
 import dialogs.PickerCancelListener;
 
 import henry.audio.compressor.R;
+import henry.audio.compressor.ui.HomeActivity;
+import henry.audio.compressor.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +59,18 @@ public final class FilePicker {
                         new ActivityResultContracts.StartActivityForResult(),
                         new FilePickResultCallback(this, 0)
                 );
+    }
+
+    /**
+     * Picks from MainActivity are appended to its list; picks from HomeActivity open MainActivity
+     * with them. requestCode is not needed by the result launchers.
+     */
+    public final void pickFiles(AppCompatActivity activity, int requestCode) {
+        if (activity instanceof MainActivity) {
+            showStorageChooser(new MainPickerCallback((MainActivity) activity));
+        } else {
+            showStorageChooser(new HomePickerCallback((HomeActivity) activity));
+        }
     }
 
     public final void showStorageChooser(UriListCallback callback) {

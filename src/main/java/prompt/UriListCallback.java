@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public interface UriListCallback {
 
-    void onUrisSelected(ArrayList uris);
+    void onUrisSelected(ArrayList<String> uris);
 
 }

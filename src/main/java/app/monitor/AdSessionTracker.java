@@ -17,7 +17,7 @@ import ads.AdManager;
 
 import adview.AdViewState;
 
-import countdown.AdCountDownTimer;
+import adtimer.AdCountDownTimer;
 
 import henry.app.money.GoogleInAppBillingActivity;
 import henry.custom.ads.FullScreenAdActivity;
@@ -69,7 +69,7 @@ public final class AdSessionTracker implements LifecycleListener, AdDelegate {
         if (adCountDownTimer == null) {
             return;
         }
-        CountDownTimer countDownTimer = adCountDownTimer.timer;
+        CountDownTimer countDownTimer = adCountDownTimer.countDown;
         if (countDownTimer == null) {
         } else {
             countDownTimer.cancel();
@@ -102,7 +102,7 @@ public final class AdSessionTracker implements LifecycleListener, AdDelegate {
         if (adCountDownTimer == null) {
             return;
         }
-        CountDownTimer countDownTimer = adCountDownTimer.timer;
+        CountDownTimer countDownTimer = adCountDownTimer.countDown;
         if (countDownTimer == null) {
         } else {
             countDownTimer.cancel();
@@ -123,7 +123,7 @@ public final class AdSessionTracker implements LifecycleListener, AdDelegate {
         if (adCountDownTimer == null) {
             return;
         }
-        CountDownTimer countDownTimer = adCountDownTimer.timer;
+        CountDownTimer countDownTimer = adCountDownTimer.countDown;
         if (countDownTimer == null) {
         } else {
             countDownTimer.start();
@@ -139,12 +139,12 @@ public final class AdSessionTracker implements LifecycleListener, AdDelegate {
     }
 
     /**
-     * Nothing is shown when showAds returns false. Without an AdManager or its interstitial,
+     * Nothing is shown when adsEnabled returns false. Without an AdManager or its interstitial,
      * FullScreenAdActivity is started from the AdViewState's activity instead.
      */
     @Override
     public final void showAd() {
-        if (GoogleInAppBillingActivity.showAds((Activity) this.host)) {
+        if (GoogleInAppBillingActivity.adsEnabled((Activity) this.host)) {
             AdManager adManager = ((AdController) this.source).bannerAds;
             if (adManager == null || adManager.interstitial == null) {
                 AdViewState adViewState = (AdViewState) this.receiver;

@@ -230,7 +230,7 @@ public final class AdvancedModeBuilder implements Runnable
 
             // The progress dialog is dismissed only when more than four paths are selected.
             if (activity.selectedPaths.size() > 4)
-                ProgressDialogHolder.progressDialog.dismiss();
+                ProgressDialogHolder.dialog.dismiss();
         }
         activity.completedOperations = ++activity.pendingOperations;
     }

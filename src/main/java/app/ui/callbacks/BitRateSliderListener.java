@@ -44,7 +44,7 @@ public final class BitRateSliderListener implements com.google.android.material.
         }
 
         // Slider values are 1-based and truncated. A value of 3.0 reads index 2.
-        activity.fileIndex = activity.conversionHelper.get((int) (value - 1));
+        activity.fileIndex = (int) activity.conversionHelper.get((int) (value - 1));
         String text = activity.fileIndex + suffix;
         valueView.setText(text);
 

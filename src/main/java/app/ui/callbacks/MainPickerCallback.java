@@ -17,7 +17,7 @@ import prompt.PermissionResultCallback;
 import prompt.ResultDialogs;
 import prompt.UriListCallback;
 
-import model.SelectedFile;
+import model.AudioFile;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,12 +79,12 @@ public final class MainPickerCallback implements UriListCallback, PermissionResu
                     // Up to Android 9, ALAC files are skipped
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                     {
-                        activity.selectedPaths.add(new SelectedFile(uri, 0));
+                        activity.selectedPaths.add(new AudioFile(uri, 0));
                     }
                     else
                     {
                         if (!name.toLowerCase(Locale.ROOT).endsWith(".alac"))
-                            activity.selectedPaths.add(new SelectedFile(uri, 0));
+                            activity.selectedPaths.add(new AudioFile(uri, 0));
                     }
                 }
                 else
@@ -106,12 +106,12 @@ public final class MainPickerCallback implements UriListCallback, PermissionResu
                             // MIME type.
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P)
                             {
-                                activity.selectedPaths.add(new SelectedFile(uri, 0));
+                                activity.selectedPaths.add(new AudioFile(uri, 0));
                             }
                             else
                             {
                                 if (!type.toLowerCase(Locale.ROOT).endsWith(".alac"))
-                                    activity.selectedPaths.add(new SelectedFile(uri, 0));
+                                    activity.selectedPaths.add(new AudioFile(uri, 0));
                             }
                         }
                     }

@@ -6,7 +6,6 @@ import adtimer.TimerTick;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -22,20 +21,14 @@ import androidx.core.graphics.ColorUtils;
 import adsupport.AdCallback;
 import adsupport.AdLoader;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.p_2;
-import com.bumptech.glide.r_2;
 import com.google.android.material.datepicker.d_2;
 
 import henry.audio.compressor.R;
 
 import java.util.ArrayList;
 import java.util.Random;
-
-import p.n_2;
-import p.t_2;
-
-import w.a_2;
 
 import admodel.AdItem;
 
@@ -119,13 +112,9 @@ public class FullScreenAdActivity extends AppCompatActivity {
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
-                final r_2 requestManager = com.bumptech.glide.b.d(activity.getApplicationContext());
                 // The image is read from the app's assets under ads_images.
                 final String imagePath = "file:///android_asset/ads_images/".concat(imageName);
-                final Context context = requestManager.b;
-                final com.bumptech.glide.b glide = requestManager.a;
-                final a_2 request = new p_2(glide, requestManager, Drawable.class, context).x(imagePath);
-                ((p_2) request.i(n_2.a, new t_2(), true)).v(adImage);
+                Glide.with(activity.getApplicationContext()).load(imagePath).fitCenter().into(adImage);
             }
             final int color = f_2.l(ad.backgroundColor);
             // A result of -1 leaves the layout background and the text colours untouched.

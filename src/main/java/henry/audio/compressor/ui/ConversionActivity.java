@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -57,7 +58,7 @@ import app.compressor.OptionsList;
 import app.compressor.ProgressDialogHolder;
 import app.compressor.Preferences;
 
-import model.MediaItem2;
+import model.AudioFile;
 
 import app.ui.callbacks.ConversionDialogListener;
 import app.ui.callbacks.SpinnerAdapter;
@@ -86,20 +87,25 @@ public class ConversionActivity extends AppCompatActivity {
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             Uri uri = result.getData().getData();
             outputFolder = DocumentFile.fromTreeUri(ConversionActivity.this, uri);
+            getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            e_2.n(this, "SAVED_FOLDER", uri.toString());
+            e_2.n(this, "FOLDER_NAME", ConversionActivity.this.outputFolder.getName());
+            ConversionActivity.this.selectFileView.setText("../" + ConversionActivity.this.outputFolder.getName());
         }
     });
     public AlertDialog.Builder progressDialogBuilder;
     public TextView selectFileView;
-    public ArrayList selectedPaths;
-    public ArrayList audioFileModels;
+    public ArrayList<String> selectedPaths;
+    public ArrayList<AudioFile> audioFileModels;
     public Intent serviceIntent;
     public DocumentFile outputFolder;
     public boolean advancedMode = false;
     public int currentFileNumber;
     public int pendingOperations;
+    public int completedOperations;
     public int fileIndex;
     public int conversionCount;
-    public ArrayList outputPaths;
+    public ArrayList<String> outputPaths;
     public OptionsList conversionHelper;
     public Handler mainHandler;
     public static boolean notificationsDenied;
@@ -108,26 +114,26 @@ public class ConversionActivity extends AppCompatActivity {
     public AdController adManager;
 
     /**
-     * Normalizes meta.options to five entries for inputs of up to 30 entries. currentOption is
+     * Normalizes meta.bitRateOptions to five entries for inputs of up to 30 entries. currentOption is
      * used only when the list is empty. Sizes 1 to 5 and 6 to 8 change the list in place. Larger
-     * sizes replace meta.options with a new list.
+     * sizes replace meta.bitRateOptions with a new list.
      */
-    public static void resizeFileList(MediaItem2 meta,
+    public static void resizeFileList(AudioFile meta,
                                       String currentOption) {
-        int listSize = meta.options.size();
+        int listSize = meta.bitRateOptions.size();
         if (listSize == 0) {
             // An empty list becomes five copies of currentOption, which may itself be null or
             // empty.
             for (int i = 0; i < 5; i++) {
-                meta.options.add(currentOption);
+                meta.bitRateOptions.add(currentOption);
             }
         } else if (listSize < 5) {
             // Pads with copies of the original last entry. For example, [a, b] becomes [a, b, b,
             // b, b].
             int optionsToAdd = 5 - listSize;
             for (int i = 0; i < optionsToAdd; i++) {
-                String highestOption = (String) meta.options.get(listSize - 1);
-                meta.options.add(highestOption);
+                String highestOption = (String) meta.bitRateOptions.get(listSize - 1);
+                meta.bitRateOptions.add(highestOption);
             }
 
         } else if (listSize > 5) {
@@ -137,51 +143,51 @@ public class ConversionActivity extends AppCompatActivity {
                 // entries.
                 int optionsToRemove = listSize - 5;
                 for (int i = 0; i < optionsToRemove; i++) {
-                    meta.options.remove(i);
+                    meta.bitRateOptions.remove(i);
                 }
             } else if (listSize < 13) {
                 ArrayList selectedOptions = new ArrayList();
                 // Every second entry. Sizes 9 and 10 give five. Sizes 11 and 12 give six, so the
                 // first one is dropped.
                 for (int i = 0; i < listSize; i += 2) {
-                    selectedOptions.add((String) meta.options.get(i));
+                    selectedOptions.add((String) meta.bitRateOptions.get(i));
                 }
-                meta.options = selectedOptions;
+                meta.bitRateOptions = selectedOptions;
                 if (listSize > 10) {
-                    meta.options.remove(0);
+                    meta.bitRateOptions.remove(0);
                 }
             } else if (listSize < 18) {
                 ArrayList selectedOptions = new ArrayList();
                 // Every third entry. Sizes 13 to 15 give five. Sizes 16 and 17 give six, so the
                 // first one is dropped.
                 for (int i = 0; i < listSize; i += 3) {
-                    selectedOptions.add((String) meta.options.get(i));
+                    selectedOptions.add((String) meta.bitRateOptions.get(i));
                 }
-                meta.options = selectedOptions;
+                meta.bitRateOptions = selectedOptions;
                 if (listSize > 15) {
-                    meta.options.remove(0);
+                    meta.bitRateOptions.remove(0);
                 }
             } else if (listSize < 23) {
                 ArrayList selectedOptions = new ArrayList();
                 // Every fourth entry. Sizes 18 to 20 give five. Sizes 21 and 22 give six, so the
                 // first one is dropped.
                 for (int i = 0; i < listSize; i += 4) {
-                    selectedOptions.add((String) meta.options.get(i));
+                    selectedOptions.add((String) meta.bitRateOptions.get(i));
                 }
-                meta.options = selectedOptions;
+                meta.bitRateOptions = selectedOptions;
                 if (listSize > 20) {
-                    meta.options.remove(0);
+                    meta.bitRateOptions.remove(0);
                 }
             } else {
                 ArrayList selectedOptions = new ArrayList();
                 // Every fifth entry. Sizes 23 to 25 give five, and 26 to 30 give six minus the
                 // first. From 31 entries on, more than five remain.
                 for (int i = 0; i < listSize; i += 5) {
-                    selectedOptions.add((String) meta.options.get(i));
+                    selectedOptions.add((String) meta.bitRateOptions.get(i));
                 }
-                meta.options = selectedOptions;
+                meta.bitRateOptions = selectedOptions;
                 if (listSize > 25) {
-                    meta.options.remove(0);
+                    meta.bitRateOptions.remove(0);
                 }
             }
         }
@@ -271,10 +277,10 @@ public class ConversionActivity extends AppCompatActivity {
                                 serviceIntent.putParcelableArrayListExtra("audioFile_model_list", audioFileModels);
                                 // Fresh lists are filled into the Preferences singleton, so it
                                 // does not share the activity's list objects. Its contents still
-                                // reference the same MediaItem2 instances.
+                                // reference the same AudioFile instances.
                                 Preferences.getInstance().audioFileModels = new ArrayList();
                                 for (int j = 0; j < audioFileModels.size(); j++) {
-                                    MediaItem2 musicModel = (MediaItem2) audioFileModels.get(j);
+                                    AudioFile musicModel = (AudioFile) audioFileModels.get(j);
                                     Preferences.getInstance().audioFileModels.add(musicModel);
                                 }
                                 serviceIntent.putStringArrayListExtra("paths", selectedPaths);
@@ -310,7 +316,7 @@ public class ConversionActivity extends AppCompatActivity {
                                         "POSITION", currentFileNumber);
                                 serviceIntent.putParcelableArrayListExtra("audioFile_model_list", audioFileModels);
                                 Preferences.getInstance().audioFileModels = new ArrayList();
-                                for (MediaItem2 meta : (ArrayList<MediaItem2>) audioFileModels) {
+                                for (AudioFile meta : (ArrayList<AudioFile>) audioFileModels) {
                                     Preferences.getInstance().audioFileModels.add(meta);
                                 }
                                 serviceIntent.putStringArrayListExtra("paths", selectedPaths);
@@ -444,9 +450,9 @@ public class ConversionActivity extends AppCompatActivity {
     /**
      * ext must include its leading character, such as ".mp3", which is uppercased to "MP3". An
      * unknown extension leaves selectedOptions null. requireNonNull then throws into the catch,
-     * and mi.options stays unchanged. conversionCount rises even then.
+     * and mi.bitRateOptions stays unchanged. conversionCount rises even then.
      */
-    public final void computeBitrateOptions(String ext, MediaItem2 mi) {
+    public final void computeBitrateOptions(String ext, AudioFile mi) {
         conversionCount += 1;
 
         ArrayList selectedOptions = null;
@@ -511,7 +517,7 @@ public class ConversionActivity extends AppCompatActivity {
         ArrayList finalOptions = new ArrayList();
         try {
             // OGA always takes the sample-rate path, as does any item with sampleRateMode set.
-            if (!mi.sampleRateMode) {
+            if (!mi.fixedFormat) {
                 if (!(ext.substring(1).toUpperCase(Locale.ROOT).endsWith("OGA"))) {
                     for (int i = 0; i < Objects.requireNonNull(selectedOptions).size(); i++) {
                         // The number before the first space is compared with the item's bitrate. A
@@ -519,17 +525,17 @@ public class ConversionActivity extends AppCompatActivity {
                         // survive. Five copies of that bitrate string then follow.
                         double comparedBitrate = Double.parseDouble(((String) selectedOptions.get(i)).split(" ")[0]);
                         double baseBitrate = 0.0;
-                        if (mi.bitrate != null && !mi.bitrate.isEmpty()) {
-                            baseBitrate = Double.parseDouble(mi.bitrate);
+                        if (mi.bitRate != null && !mi.bitRate.isEmpty()) {
+                            baseBitrate = Double.parseDouble(mi.bitRate);
                         }
                         if (baseBitrate >= comparedBitrate) {
                             finalOptions.add((String) selectedOptions.get(i));
                         }
-                        // mi.options is replaced only after the last entry parses. A number-format
+                        // mi.bitRateOptions is replaced only after the last entry parses. A number-format
                         // failure part-way through keeps the old options.
                         if (i == selectedOptions.size() - 1) {
-                            mi.options = finalOptions;
-                            String roundedBitrate = mi.bitrate;
+                            mi.bitRateOptions = finalOptions;
+                            String roundedBitrate = mi.bitRate;
                             resizeFileList(mi, roundedBitrate);
                         }
                     }
@@ -548,10 +554,10 @@ public class ConversionActivity extends AppCompatActivity {
                     finalOptions.add((String) selectedOptions.get(i));
                 }
                 if (i == selectedOptions.size() - 1) {
-                    // mi.options and finalOptions are the same list, so the in-place reverse is
-                    // visible through mi.options. The padding in resizeFileList then repeats the
+                    // mi.bitRateOptions and finalOptions are the same list, so the in-place reverse is
+                    // visible through mi.bitRateOptions. The padding in resizeFileList then repeats the
                     // entry that is last after reversal.
-                    mi.options = finalOptions;
+                    mi.bitRateOptions = finalOptions;
                     Collections.reverse(finalOptions);
                     String sampleRate = mi.sampleRate;
                     resizeFileList(mi, sampleRate);
@@ -674,8 +680,8 @@ public class ConversionActivity extends AppCompatActivity {
             selectFileView.setText("../" + folderName);
         }
         compressionModeGroup.check(R.id.simple);
-        outputPaths = new ArrayList();
-        audioFileModels = new ArrayList();
+        outputPaths = new ArrayList<>();
+        audioFileModels = new ArrayList<>();
         // With five or more files, a configuration dialog that offers only Cancel is shown and
         // becomes ProgressDialogHolder.dialog.
         if (selectedPaths.size() > 4) {
@@ -711,6 +717,12 @@ public class ConversionActivity extends AppCompatActivity {
         if (adManager != null && adManager.currentAd != null) {
             adManager.currentAd.onDestroy();
         }
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.conversion_menu, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class HomeActivity extends AppCompatActivity {
     );
 
     adManager = new AdController(this, findViewById(R.id.ad_layout));
-    adManager.adSpace = findViewById(R.id.ad_space);
+    adManager.adLayout = findViewById(R.id.ad_space);
 
     adManager.watchMenuVisibility(getSupportActionBar());
     adManager.preloadEnabled = true;

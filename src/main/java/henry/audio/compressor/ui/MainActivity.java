@@ -48,6 +48,8 @@ import ads.AdController;
 
 import app.compressor.FileAdapter;
 
+import app.ui.callbacks.MainPickerCallback;
+
 import prompt.FilePicker;
 import prompt.ResultDialogs;
 
@@ -408,6 +410,11 @@ public class MainActivity extends AppCompatActivity {
     ));
 
     outputButton.setOnClickListener(v -> {
+      // With files listed the button reads "compress" and opens ConversionActivity.
+      if (selectedPaths.size() != 0) {
+        new MainPickerCallback(MainActivity.this).onResult(true);
+        return;
+      }
 
       Intent intent1 = new Intent(MainActivity.this, OutputActivity.class);
       startActivity(intent1);
@@ -415,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
     });
 
     adManager = new AdController(this, findViewById(R.id.ad_layout));
-    adManager.adSpace = findViewById(R.id.ad_space);
+    adManager.adLayout = findViewById(R.id.ad_space);
     adManager.watchMenuVisibility(getSupportActionBar());
     adManager.preloadEnabled = false;
     adManager.requestConsent();

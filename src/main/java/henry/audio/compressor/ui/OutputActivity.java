@@ -37,7 +37,7 @@ import ads.AdController;
 import app.compressor.DialogButtonListener;
 import app.compressor.FileAdapter;
 
-import media.AudioFile;
+import model.AudioFile;
 
 import app.ui.callbacks.BackPressCallback;
 

@@ -1,0 +1,11 @@
+package ads;
+
+/**
+ * Registers and unregisters an ad helper's receiver.
+ */
+public interface AdDelegate {
+
+    boolean register();
+
+    void unregister();
+}

@@ -1,0 +1,58 @@
+package androidx.browser.trusted;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.e_2;
+
+import henry.audio.compressor.R;
+import henry.audio.compressor.ui.ConversionActivity;
+
+import prompt.RationaleDialog;
+
+/**
+ * The conversion button's deferred start. On Android 13 and later, while the notification
+ * permission is neither granted nor answered in the rationale dialog, the dialog asks first and
+ * its answer starts the conversion; otherwise the conversion starts at once with the saved folder.
+ * With no folder chosen yet it only says so. The button shows again either way.
+ */
+public final class c_2 implements Runnable {
+    public final int kind;
+    public final ConversionActivity activity;
+    public final View view;
+
+    public c_2(ConversionActivity activity, View view, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        String folder = e_2.f(activity, "SAVED_FOLDER", null);
+        if (folder == null) {
+            Toast.makeText(activity, R.string.no_folder, Toast.LENGTH_SHORT).show();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED
+                && e_2.c(activity, "SHOW_DIALOG", true)) {
+            RationaleDialog.showRationaleDialog(activity, Manifest.permission.POST_NOTIFICATIONS,
+                    activity.getString(R.string.notification_permission),
+                    activity.getString(com.karumi.dexter.R.string.app_name) + " "
+                            + activity.getString(R.string.notification_rational),
+                    activity.getString(com.karumi.dexter.R.string.app_name) + " "
+                            + activity.getString(R.string.was_denied_notification_permission),
+                    view,
+                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, folder, kind),
+                    true);
+        } else {
+            activity.startConversion(folder);
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,57 @@
+package androidx.constraintlayout.core.state;
+
+import android.widget.Switch;
+
+import ads.AdController;
+
+import app.ui.callbacks.NotificationToggleListener;
+
+import com.bumptech.glide.e_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+import henry.audio.compressor.R;
+
+import prompt.PermissionResultCallback;
+
+/**
+ * One object serves several callback interfaces; kind picks the caller. 15: consent is ready, target
+ * is the AdController whose ads load. 14: the consent update failed, target is the kind 15 callback,
+ * which still loads the ads. 19: the notification permission answer, target is the
+ * NotificationToggleListener.
+ */
+public final class a_2
+    implements Runnable,
+               ConsentInformation.OnConsentInfoUpdateFailureListener,
+               PermissionResultCallback {
+
+    public final int kind;
+    public final Object target;
+
+    public a_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        ((AdController) target).loadAds();
+    }
+
+    @Override
+    public final void onConsentInfoUpdateFailure(FormError error) {
+        ((a_2) target).run();
+    }
+
+    /**
+     * The answer is stored under "POST_NOTIFICATIONS"; a denial also turns the switch back off.
+     */
+    @Override
+    public final void onResult(boolean isGranted) {
+        NotificationToggleListener listener = (NotificationToggleListener) target;
+        e_2.l(listener.activity, "POST_NOTIFICATIONS", isGranted);
+        if (!isGranted) {
+            ((Switch) listener.activity.findViewById(R.id.notification_switch)).setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.monitor;
+
+/**
+ * Receives start, stop and destroy.
+ */
+public interface LifecycleObserver {
+
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
+}

@@ -1,0 +1,7 @@
+package app.pool;
+
+/**
+ * Makes the instances of a Pool.
+ */
+public interface PoolableFactory {
+}

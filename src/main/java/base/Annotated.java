@@ -1,0 +1,6 @@
+package base;
+
+/**
+ * Interface describing an annotated element.
+ */
+public interface Annotated {}

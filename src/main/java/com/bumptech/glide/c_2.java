@@ -1,0 +1,14 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+/**
+ * Stores the premium (remove ads) flag: 1 bought, 0 not.
+ */
+public final class c_2 {
+    public static final String PREMIUM = "PREMIUM";
+
+    public static void q(Context context, int premium) {
+        e_2.m(context, PREMIUM, premium);
+    }
+}

@@ -1,0 +1,5 @@
+package measurement;
+
+public enum AdImpressionOwner {
+    DEFINED_BY_JAVASCRIPT
+}

@@ -1,0 +1,6 @@
+package reflect;
+
+/**
+ * Interface describing a named Kotlin entity.
+ */
+public interface Named {}

@@ -1,0 +1,6 @@
+package reflect;
+
+/**
+ * Interface describing a property accessor.
+ */
+public interface PropertyAccessor {}

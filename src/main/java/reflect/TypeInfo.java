@@ -1,0 +1,6 @@
+package reflect;
+
+/**
+ * Interface describing a Kotlin type.
+ */
+public interface TypeInfo {}

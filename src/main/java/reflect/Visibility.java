@@ -1,0 +1,6 @@
+package reflect;
+
+/**
+ * Interface describing a visibility modifier.
+ */
+public interface Visibility {}
