@@ -2,13 +2,16 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
+import app.compressor.Preferences;
+
 /**
- * Stores the premium (remove ads) flag: 1 bought, 0 not.
+ * Stores the premium (remove ads) flag: 1 bought, 0 not; Preferences.premium follows it.
  */
 public final class c_2 {
     public static final String PREMIUM = "PREMIUM";
 
     public static void q(Context context, int premium) {
         e_2.m(context, PREMIUM, premium);
+        Preferences.getInstance().premium = premium == 1;
     }
 }
