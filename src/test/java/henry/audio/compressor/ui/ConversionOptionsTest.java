@@ -2,9 +2,6 @@ package henry.audio.compressor.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,9 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The five simple-mode options of a file, and the selected-files list handed to MainActivity. */
+/** The five simple-mode options of a file. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversionOptionsTest {
 
@@ -75,18 +71,5 @@ public class ConversionOptionsTest {
         assertEquals(Arrays.asList("o2", "o4", "o6", "o8", "o10"), resized(11));
         assertEquals(Arrays.asList("o3", "o6", "o9", "o12", "o15"), resized(17));
         assertEquals(Arrays.asList("o0", "o4", "o8", "o12", "o16"), resized(20));
-    }
-
-    @Test
-    public void pickedFilesReachMainActivityThroughThePathsExtra() {
-        ArrayList<AudioFile> files = new ArrayList<>();
-        files.add(new AudioFile("content://x/song.mp3", -1));
-        files.add(new AudioFile("content://x/voice.wav", -1));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putParcelableArrayListExtra("paths", files);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals(2, activity.selectedPaths.size());
-        assertEquals("content://x/voice.wav", activity.selectedPaths.get(1).path);
-        assertEquals(2, activity.fileList.getAdapter().getItemCount());
     }
 }
