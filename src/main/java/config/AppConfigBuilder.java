@@ -19,12 +19,20 @@ public final class AppConfigBuilder {
     }
 
     /**
-     * Applies the saved language, if one was chosen, to the activity being created.
+     * Applies the saved language, if one was chosen, to the activity being created. Its layout was
+     * inflated before this runs, so when its resources were in another language it is recreated
+     * once, marked in its intent, to show them in the saved one.
      */
     public final AppConfigBuilder build() {
         String language = e_2.f(activity, LanguageDialog.LANGUAGE, "");
         if (!language.isEmpty()) {
+            boolean differs = !language.equals(
+                    activity.getResources().getConfiguration().getLocales().get(0).getLanguage());
             LanguageDialog.apply(activity, language);
+            if (differs && !activity.getIntent().getBooleanExtra(LanguageDialog.LANGUAGE, false)) {
+                activity.getIntent().putExtra(LanguageDialog.LANGUAGE, true);
+                activity.recreate();
+            }
         }
         return this;
     }

@@ -18,7 +18,7 @@ public final class LanguageDialog {
 
     public static final String LANGUAGE = "LANGUAGE";
     // Language tags, in the order of R.array.languages.
-    public static final String[] TAGS = {"en", "es", "fr", "de", "pt", "hi"};
+    public static final String[] TAGS = {"en", "es"};
 
     public static void show(Activity activity) {
         new AlertDialog.Builder(activity)

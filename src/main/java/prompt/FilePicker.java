@@ -229,11 +229,11 @@ public final class FilePicker {
                 }
 
             } else if (storageIndex == 3) {
-                if (volumes.size() > 1) {
+                if (volumes.size() > 2) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                         Intent volumeIntent =
-                                ((StorageVolume) volumes.get(1))
+                                ((StorageVolume) volumes.get(2))
                                         .createOpenDocumentTreeIntent();
                         if (volumeIntent != null
                                 && volumeIntent.hasExtra(

@@ -3,6 +3,8 @@ package config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.bumptech.glide.e_2;
 
 import henry.audio.compressor.R;
@@ -13,21 +15,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageDialogTest {
 
-    @Test
-    public void aChosenLanguageIsSavedAndAppliedToTheNextScreen() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(home).clickMenuItem(R.id.action_language);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        assertEquals("fr", e_2.f(home, LanguageDialog.LANGUAGE, ""));
+    static void choose(ActivityController<HomeActivity> home, int language) {
+        shadowOf(home.get()).clickMenuItem(R.id.action_language);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(language);
+        ShadowLooper.idleMainLooper();
+    }
 
-        // The device stays in English; the next screen is in the chosen language all the same.
+    static void assertShownIn(HomeActivity home, String title, String selectCard, String menuItem) {
+        assertEquals(title, home.getTitle().toString());
+        assertEquals(selectCard, ((TextView) home.findViewById(R.id.select_text)).getText().toString());
+        assertEquals(menuItem,
+                shadowOf(home).getOptionsMenu().findItem(R.id.action_language).getTitle().toString());
+    }
+
+    @Test
+    public void aChosenLanguageShowsOnTheScreenAndOnTheNextStart() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        choose(home, 1);
+        assertEquals("es", e_2.f(home.get(), LanguageDialog.LANGUAGE, ""));
+        assertShownIn(home.get(), "Compresor de audio", "Seleccionar audio", "Idioma");
+
+        // The device stays in English; a new start shows the saved language all the same.
         RuntimeEnvironment.setQualifiers("en-rUS");
-        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertEquals("fr", next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        ActivityController<HomeActivity> next = Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertShownIn(next.get(), "Compresor de audio", "Seleccionar audio", "Idioma");
+
+        choose(next, 0);
+        assertShownIn(next.get(), "Audio Compressor", "Select audio", "Language");
     }
 }

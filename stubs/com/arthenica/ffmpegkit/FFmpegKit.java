@@ -15,7 +15,16 @@ public final class FFmpegKit {
      * and returns its session at once; callback hears when the process has ended.
      */
     public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback callback) {
-        FFmpegSession session = new FFmpegSession(command, callback);
+        return executeAsync(command, callback, null, null);
+    }
+
+    /**
+     * As above; while the process runs, each line it prints goes to logCallback and each of its
+     * progress reports to statisticsCallback (either may be null).
+     */
+    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback callback,
+            LogCallback logCallback, StatisticsCallback statisticsCallback) {
+        FFmpegSession session = new FFmpegSession(command, callback, logCallback, statisticsCallback);
         session.start();
         return session;
     }

@@ -147,7 +147,6 @@ public final class AdvancedModeBuilder implements Runnable
                             break;
 
                         case "MP3":
-                        case "MPEG":
                             activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.m, com.bumptech.glide.f_2.F, com.bumptech.glide.f_2.a0);
                             break;
 
@@ -192,6 +191,7 @@ public final class AdvancedModeBuilder implements Runnable
                             break;
 
                         case "MP2":
+                        case "MPEG":
                             activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.l, com.bumptech.glide.f_2.E, com.bumptech.glide.f_2.S);
                             break;
 

@@ -17,7 +17,7 @@ public final class f_2 {
     // ---- bit rates (bit depths for FLAC h, AIFF e and WAV r)
     public static final String[] m = {"8 kbps", "16 kbps", "24 kbps", "32 kbps", "40 kbps", "48 kbps", "56 kbps", "64 kbps",
             "80 kbps", "96 kbps", "112 kbps", "128 kbps", "160 kbps", "192 kbps", "224 kbps", "256 kbps", "320 kbps"};
-    public static final String[] o = {"32 kbps", "48 kbps", "64 kbps", "80 kbps", "96 kbps", "112 kbps", "128 kbps", "160 kbps",
+    public static final String[] o = {"48 kbps", "64 kbps", "80 kbps", "96 kbps", "112 kbps", "128 kbps", "160 kbps",
             "192 kbps", "224 kbps", "256 kbps", "320 kbps"};
     public static final String[] n = o;
     public static final String[] p = o;

@@ -132,8 +132,17 @@ public class AudioCompressorService extends Service {
             String command = "-y -i \"" + inputPath + "\" -vn" + service.buildOptions(file) + " \"" + outputPath + "\"";
 
             service.isProcessing = true;
+            // The time ffmpeg has encoded, against the probed duration, gives the progress shown.
+            final double seconds = file.duration != null && file.duration.matches("\\d+(?:\\.\\d+)?")
+                    ? Double.parseDouble(file.duration) : 0;
             sessionId = FFmpegKit.executeAsync(command,
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(service, null, 0)).getSessionId();
+                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(service, null, 0), null,
+                    statistics -> {
+                        if (seconds > 0) {
+                            int percent = (int) Math.min(100, statistics.getTime() / 10 / seconds);
+                            service.handler.post(() -> service.showProgress(percent));
+                        }
+                    }).getSessionId();
         } catch (Exception e) {
             service.handler.post(new ErrorDisplayTask(service, String.valueOf(e.getMessage()), 0));
             if (service.currentIndex == service.files.size()) {
@@ -189,6 +198,21 @@ public class AudioCompressorService extends Service {
         if (currentIndex < files.size()) {
             runConversion(this);
         }
+    }
+
+    /**
+     * Shows how far the running file has got in the dialog (the batch dialog's bar too) and in the
+     * notification.
+     */
+    public void showProgress(int percent) {
+        if (ConversionActivity.statisticsView != null) {
+            ConversionActivity.statisticsView.setText(getString(R.string.compressed_percent, percent));
+        }
+        if (files.size() != 1 && ConversionActivity.progressBar != null) {
+            ConversionActivity.progressBar.setProgress(percent);
+        }
+        notificationBuilder.setProgress(100, percent, false);
+        updateNotification();
     }
 
     public void updateNotification() {

@@ -2,6 +2,8 @@ package henry.audio.compressor.ui;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
@@ -24,6 +26,8 @@ public class AudioPlayerActivity extends AppCompatActivity {
     public ExoPlayer player;
     public FloatingActionButton playButton;
     public final MutableLiveData<Long> seekPositions = new MutableLiveData<>();
+    public final Handler sliderHandler = new Handler(Looper.getMainLooper());
+    public Runnable sliderUpdate;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,11 +57,22 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 seekPositions.setValue((long) (value * player.getDuration()));
             }
         });
+        // Every 200 ms the slider shows the player's position, the rewind at the end included;
+        // a value set here is not fromUser, so it seeks nothing.
+        sliderUpdate = () -> {
+            if (player.getDuration() > 0) {
+                seekSlider.setValue(
+                        Math.min(1f, (float) player.getCurrentPosition() / player.getDuration()));
+            }
+            sliderHandler.postDelayed(sliderUpdate, 200);
+        };
+        sliderHandler.post(sliderUpdate);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        sliderHandler.removeCallbacks(sliderUpdate);
         player.release();
     }
 }

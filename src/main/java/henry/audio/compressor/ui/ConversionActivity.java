@@ -467,6 +467,7 @@ public class ConversionActivity extends AppCompatActivity {
                 selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.q));
                 break;
             case "MP2":
+            case "MPEG":
                 selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.l));
                 break;
             case "AC3":
@@ -485,7 +486,6 @@ public class ConversionActivity extends AppCompatActivity {
                 selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.c));
                 break;
             case "MP3":
-            case "MPEG":
                 selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.m));
                 break;
             case "M4A":

@@ -58,6 +58,9 @@ public class HomeActivity extends AppCompatActivity {
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     setContentView(R.layout.activity_home);
+    // The manifest label is read once per process, in the language of the first start; the title
+    // is taken from the resources so that it follows the chosen language.
+    setTitle(R.string.app_name);
 
     ExtendedFloatingActionButton output_button = findViewById(R.id.output_btn);
     ImageView imageView4 = findViewById(R.id.imageView4);

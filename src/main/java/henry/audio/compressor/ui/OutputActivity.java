@@ -141,7 +141,7 @@ public class OutputActivity extends AppCompatActivity{
         fileCount = e_2.e(this, "NUM_OF_FILES", 0);
         files = new ArrayList();
         loadFiles();
-        moveToOutput = getIntent().getBooleanExtra("move_to_output", false);
+        moveToOutput = getIntent().getBooleanExtra("outside", false);
 
         final BackPressCallback callback = new BackPressCallback(this, 1);
         this.getOnBackPressedDispatcher().addCallback(this, callback);
@@ -184,8 +184,8 @@ public class OutputActivity extends AppCompatActivity{
             dialog.show();
         }
         if(item.getItemId() == android.R.id.home) {
-            // When opened with move_to_output, Up starts HomeActivity instead of going back, and
-            // this activity is not finished.
+            // When opened with the "outside" extra set, Up starts HomeActivity instead of going
+            // back, and this activity is not finished.
             if(moveToOutput) {
                 startActivity(new Intent(this, HomeActivity.class));
             }else{

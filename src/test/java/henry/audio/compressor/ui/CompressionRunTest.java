@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -174,6 +176,31 @@ public class CompressionRunTest {
         compress(activity);
         assertTrue(mp3Level1 > 0 && mp3Level1 < length("song_compressed.mp3"));
         assertTrue(wavLevel1 > 0 && wavLevel1 < length("voice_compressed.wav"));
+    }
+
+    @Test
+    public void progressFollowsFfmpegWhileAFileIsCompressed() throws Exception {
+        ffmpeg("-f lavfi -i sine=frequency=440:duration=180 -ac 2 -b:a 32k long.mp3");
+        saveFolder();
+        ConversionActivity activity = open("long.mp3");
+        clickCompress(activity);
+        ServiceController<AudioCompressorService> service = startService();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> ConversionActivity.statisticsView.getText().toString().matches("[1-9]\\d*% compressed"));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        Notification shown = shadowOf(notifications).getNotification(1);
+        assertTrue(shown.extras.getInt(Notification.EXTRA_PROGRESS) > 0);
+        idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void oggAtLevelOneGivesASmallerFile() throws Exception {
+        ffmpeg("-f lavfi -i anoisesrc=d=10:c=pink:a=0.1 -ac 2 -ar 44100 -b:a 128k music.ogg");
+        saveFolder();
+        ConversionActivity activity = open("music.ogg");
+        ((Slider) activity.findViewById(R.id.slider)).setValue(1);
+        compress(activity);
+        assertTrue(length("music_compressed.ogg") > 0 && length("music_compressed.ogg") < length("music.ogg"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static testutil.Screens.rowNames;
 import static testutil.TestDocumentsProvider.add;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,12 @@ import android.view.View;
 
 import com.bumptech.glide.e_2;
 import com.google.android.exoplayer2.Player;
+import com.google.android.material.slider.Slider;
+import com.limurse.iap.IapConnector;
+
+import app.compressor.Preferences;
+
+import henry.app.money.GoogleInAppBillingActivity;
 
 import henry.audio.compressor.R;
 
@@ -27,7 +34,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,6 +68,19 @@ public class OutputsTest {
         e_2.n(context, "2", newer.toString());
         e_2.n(context, "3", TestDocumentsProvider.uri("gone.wav").toString());
         activity = Robolectric.buildActivity(OutputActivity.class).setup().get();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @After
+    public void forgetPremium() {
+        Preferences.instance = null;
     }
 
     View row(int position) {
@@ -106,11 +128,7 @@ public class OutputsTest {
         row(0).findViewById(R.id.play_button).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class, started).setup().get();
-        for (int i = 0; i < 200 && player.player.getPlaybackState() != Player.STATE_READY; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertEquals(Player.STATE_READY, player.player.getPlaybackState());
+        idleUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
         assertEquals(newer, player.player.getCurrentMediaItem().localConfiguration.uri);
         assertEquals(2000, player.player.getDuration());
 
@@ -122,6 +140,34 @@ public class OutputsTest {
         idle();
         assertFalse(player.player.getPlayWhenReady());
         assertEquals(R.drawable.ic_baseline_play_circle_24, shadowOf(player.playButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theSliderShowsThePlayersPositionAndTheRewind() throws Exception {
+        AudioPlayerActivity player = Robolectric.buildActivity(AudioPlayerActivity.class,
+                new Intent().putExtra("path", newer.toString())).setup().get();
+        Slider slider = player.findViewById(R.id.seek_slider);
+        idleUntil(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        player.player.seekTo(1000);
+        idleUntil(() -> slider.getValue() == 0.5f);
+        player.playButton.performClick();
+        idleUntil(() -> !player.player.getPlayWhenReady() && slider.getValue() == 0f);
+    }
+
+    @Test
+    public void upAfterAudioSharedInStartsHomeEvenForAPremiumUser() {
+        // A premium user's Up otherwise only goes back.
+        Robolectric.buildActivity(GoogleInAppBillingActivity.class).setup();
+        idle();
+        IapConnector.purchaseForTest();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*");
+        send.setClipData(ClipData.newRawUri("", older));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+        shadowOf(main).clickMenuItem(R.id.move_to_output);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        OutputActivity outputs = Robolectric.buildActivity(OutputActivity.class, opened).setup().get();
+        shadowOf(outputs).clickMenuItem(android.R.id.home);
+        assertEquals(HomeActivity.class.getName(), shadowOf(outputs).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,12 +14,17 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
 import henry.audio.compressor.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import testutil.TestDocumentsProvider;
 
@@ -93,6 +99,23 @@ public class SelectedFilesTest {
         assertEquals(Arrays.asList("song.mp3", "voice.wav"), rowNames(main.fileList));
         assertEquals("Compress", main.outputButton.getText().toString());
         assertTrue(shadowOf(formatsDialog()).getMessage().toString().startsWith("Supported formats: MP3, WAV"));
+    }
+
+    @Test
+    public void usbStorageOpensThePickerAtTheThirdVolume() {
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        for (String uuid : new String[]{"0A0A-0001", "0B0B-0002", "0C0C-0003"}) {
+            shadowOf(storage).addStorageVolume(new StorageVolumeBuilder(uuid, new File("/storage/" + uuid),
+                    uuid, Process.myUserHandle(), Environment.MEDIA_MOUNTED).setFsUuid(uuid).build());
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.select_constraint).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        clickItem("USB storage");
+
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        Uri start = picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
+        assertEquals("0C0C-0003", DocumentsContract.getRootId(start));
     }
 
     @Test
