@@ -1,5 +1,6 @@
 package testutil;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import henry.audio.compressor.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Screens {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and real time run in 10 ms steps until done holds, 30 s at most. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The file names shown in a FileAdapter list, top to bottom. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.idleUntil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -38,7 +39,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import app.compressor.ProgressDialogHolder;
 
@@ -79,14 +79,6 @@ public class CompressionRunTest {
         ArrayList<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "quiet", "-y"));
         command.addAll(Arrays.asList(args.split(" ")));
         assertEquals(0, new ProcessBuilder(command).directory(folder).start().waitFor());
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private void saveFolder() {

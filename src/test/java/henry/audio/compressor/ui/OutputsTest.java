@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.clickItem;
 import static testutil.Screens.idle;
+import static testutil.Screens.idleUntil;
 import static testutil.Screens.rowNames;
 import static testutil.TestDocumentsProvider.add;
 
@@ -16,7 +17,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import com.bumptech.glide.e_2;
@@ -31,10 +31,8 @@ import henry.app.money.GoogleInAppBillingActivity;
 import henry.audio.compressor.R;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +66,6 @@ public class OutputsTest {
         e_2.n(context, "2", newer.toString());
         e_2.n(context, "3", TestDocumentsProvider.uri("gone.wav").toString());
         activity = Robolectric.buildActivity(OutputActivity.class).setup().get();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @After
