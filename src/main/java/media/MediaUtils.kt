@@ -52,7 +52,7 @@ fun probeMedia(activity: ConversionActivity, path: String) {
     // The raw text is kept unless it converts to a nonzero number below.
     bitrate = rawBitrate
     if (rawBitrate != null && rawBitrate.isNotBlank() && rawBitrate.matches("\\d+(?:\\.\\d+)?".toRegex())) {
-        val bitrateBits = rawBitrate.toLong()
+        val bitrateBits = rawBitrate.toDouble().toLong()
         if (bitrateBits != 0L) {
             // Converts bits per second to kilobits, for example "128000" becomes "128.0".
             bitrate = "${bitrateBits.toDouble() / 1000.0}"

@@ -28,11 +28,13 @@ public final class RequestManager {
     public final int mode;
     public final Set requests;
     public final Object pending;
+    public final ConnectivityWatcher connectivityWatcher;
 
     public RequestManager() {
         mode = 1;
         requests = Collections.newSetFromMap(new WeakHashMap());
         pending = new HashSet();
+        connectivityWatcher = null;
     }
 
     /**
@@ -56,7 +58,8 @@ public final class RequestManager {
         ContextTask contextTask = new ContextTask(this, context, 17);
         MemoizingSupplier childRequestManagerFragment = new MemoizingSupplier(contextTask);
         ConnectivityListener connectivityListener = new ConnectivityListener(this);
-        pending = new ConnectivityWatcher(childRequestManagerFragment, connectivityListener);
+        pending = new HashSet();
+        connectivityWatcher = new ConnectivityWatcher(childRequestManagerFragment, connectivityListener);
     }
 
     /**

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.util.Set;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import request.TrackedRequest;
 
+@RunWith(RobolectricTestRunner.class)
 public class RequestManagerTest {
 
     static final class FakeRequest implements TrackedRequest {
@@ -64,5 +68,19 @@ public class RequestManagerTest {
         assertTrue(manager.removeRequest(running));
         assertFalse(((Set) manager.pending).contains(running));
         assertFalse(manager.removeRequest(new FakeRequest()));
+    }
+
+    @Test
+    public void singletonQueuesWhilePausedAndRemovesRequests() {
+        RequestManager manager = RequestManager.getInstance(RuntimeEnvironment.getApplication());
+        FakeRequest request = new FakeRequest();
+        manager.requests.add(request);
+        manager.paused = true;
+        manager.restartRequests();
+        assertTrue(((Set) manager.pending).contains(request));
+
+        request.cleared = false;
+        assertTrue(manager.removeRequest(request));
+        assertTrue(request.cleared);
     }
 }

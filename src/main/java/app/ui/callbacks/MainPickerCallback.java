@@ -66,8 +66,8 @@ public final class MainPickerCallback implements UriListCallback, PermissionResu
             if (file != null)
             {
                 // Matching uses upper-cased suffixes without a dot, so any name ending in those
-                // letters passes.
-                final String name = file.getName().toUpperCase(Locale.ROOT);
+                // letters passes. A missing name reads "null" and falls back to the MIME type.
+                final String name = String.valueOf(file.getName()).toUpperCase(Locale.ROOT);
 
                 if (name.endsWith("AAC") || name.endsWith("MP3") || name.endsWith("AMR") ||
                         name.endsWith("AIFF") || name.endsWith("AC3") || name.endsWith("OGA") ||

@@ -90,7 +90,7 @@ public class FullScreenAdActivity extends AppCompatActivity {
             }
         }
         // Without an ad nothing is bound and no timer starts. The layout keeps its default
-        // content.
+        // content, and back closes it.
         if(ad != null){
             descriptionText.setText(ad.description);
             openButtonText.setText(ad.buttonText);
@@ -128,8 +128,8 @@ public class FullScreenAdActivity extends AppCompatActivity {
                     descriptionText.setTextColor(-1);
                     adNameText.setTextColor(-1);
                     timeLeftText.setTextColor(-1);
-                    cancelButton.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
-                    openButtonIcon.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                    cancelButton.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+                    openButtonIcon.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
                 }else{
                     openButtonText.setTextColor(-16777216);
                     descriptionText.setTextColor(-16777216);
@@ -158,6 +158,8 @@ public class FullScreenAdActivity extends AppCompatActivity {
                 timer.timeText = timeLeftText;
                 (timer.countDown = new TimerTick(timer, timeMillis)).start();
             }
+        }else{
+            skippable = true;
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,6 +48,21 @@ public class FullScreenAdActivityTest {
         assertEquals("https://example.com/video-compressor", opened.getDataString());
 
         close.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The ad screen of an app whose assets hold no ads.json. */
+    public static class NoAdsActivity extends FullScreenAdActivity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void withNoAdsToLoadBackClosesTheScreen() {
+        FullScreenAdActivity activity = Robolectric.buildActivity(NoAdsActivity.class).setup().get();
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

@@ -195,7 +195,7 @@ public class ConversionActivity extends AppCompatActivity {
 
     /**
      * Starts a single service run over all selectedPaths. The service is launched at most once,
-     * from the iteration for the last path, and only if that last file exists. Any exception ends
+     * from the iteration for the last path, and only if some file exists. Any exception ends
      * in the generic toast and dismisses the current dialog.
      */
     public final void startConversion(String ou) {
@@ -244,6 +244,7 @@ public class ConversionActivity extends AppCompatActivity {
                                 + " " + currentFileNumber + " " + getString(R.string.of) + " "
                                 + selectedPaths.size());
                     }
+                    boolean earlierFileExists = false;
                     for (int i = 0; i < selectedPaths.size(); i++) {
                         Uri selectedFileUri = Uri.parse((String) selectedPaths.get(i));
                         DocumentFile file = null;
@@ -259,10 +260,13 @@ public class ConversionActivity extends AppCompatActivity {
                                 file2 = new File((String) selectedPaths.get(i));
                             }
                         }
-                        if (file != null && file.exists()) {
+                        if ((file != null && file.exists())
+                                || (earlierFileExists && i == (selectedPaths.size() - 1))) {
                             // Earlier iterations only check existence and report missing files.
                             // All extras are filled and the service is started only on the last
-                            // index.
+                            // index, also when that last file is missing but an earlier one
+                            // exists: the service skips missing files.
+                            earlierFileExists = true;
                             if (i == (selectedPaths.size() - 1)) {
                                 // Each extra is also passed to e_2 under a matching key.
                                 serviceIntent.putExtra("folder", outputFolder.getUri());
@@ -304,6 +308,7 @@ public class ConversionActivity extends AppCompatActivity {
                                 updateAdCounter();
                             }
                         } else if ((!DocumentFile.isDocumentUri(this, selectedFileUri)) && file2 != null && file2.exists()) {
+                            earlierFileExists = true;
                             if (i == (selectedPaths.size() - 1)) {
                                 serviceIntent.putExtra("folder", outputFolder.getUri());
                                 e_2.n(ConversionActivity.this,
@@ -340,7 +345,7 @@ public class ConversionActivity extends AppCompatActivity {
                             int num = selectedPaths.size();
                             // With a single file, a missing file ends the run at once. With
                             // several files, each missing one gets its own toast, and the dialog
-                            // is dismissed only if the last one is missing.
+                            // is dismissed only if all of them are missing.
                             if (num == 1) {
                                 Toast.makeText(this, R.string.file_does_not_exist,
                                         Toast.LENGTH_SHORT).show();
@@ -431,7 +436,7 @@ public class ConversionActivity extends AppCompatActivity {
         String audioPath = null;
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(uri, projection, null, null, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -440,6 +445,10 @@ public class ConversionActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             audioPath = uri.getPath();
@@ -713,6 +722,7 @@ public class ConversionActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
         // The remaining lifecycle callbacks forward to the current ad only when one exists.
         if (adManager != null && adManager.currentAd != null) {
             adManager.currentAd.onDestroy();

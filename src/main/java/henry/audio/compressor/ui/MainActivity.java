@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity {
 
                     if (uri_ != null) {
                       String file_name = uri_.getName();
-                      // Names are matched by suffix after toUpperCase() in the default locale, so
+                      // Names are matched by suffix after toUpperCase(ROOT), so
                       // "song.wma" and "SONG.WMA" both match. The tested suffix carries no dot.
-                      if (file_name != null && file_name.toUpperCase().endsWith("WMA")
+                      if (file_name != null && file_name.toUpperCase(ROOT).endsWith("WMA")
                       ) {
 
                         // Above API 28 (P) these names are always added. On API 28 and lower, a
@@ -193,44 +193,44 @@ public class MainActivity extends AppCompatActivity {
                             selectedPaths.add(new AudioFile(String.valueOf(uri), -1));
                           }
                         }
-                      } else if (file_name != null && (file_name.toUpperCase().endsWith("MP3")
+                      } else if (file_name != null && (file_name.toUpperCase(ROOT).endsWith("MP3")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AMR")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AIFF")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AC3")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("FLAC")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("MP2")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("WAV")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("OPUS"))) {
 
                         // Names in this group are added on every API level, with no .alac check.
                         selectedPaths.add(new AudioFile(String.valueOf(uri), -1));
 
-                      } else if (file_name != null && (file_name.toUpperCase().endsWith("M4A")
+                      } else if (file_name != null && (file_name.toUpperCase(ROOT).endsWith("M4A")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AAC")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("OGG")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("OGA")
                           || file_name
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("MPEG"))
                       ) {
 
@@ -326,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
                       File temp_file = new File(format);
                       format = temp_file.getName();
 
-                      if (format.toUpperCase().endsWith("WMA")
+                      if (format.toUpperCase(ROOT).endsWith("WMA")
                       ) {
 
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
@@ -335,42 +335,42 @@ public class MainActivity extends AppCompatActivity {
                           selectedPaths.add(new AudioFile(filePath, -1));
                         }
 
-                      } else if (format.toUpperCase().endsWith("MP3")
+                      } else if (format.toUpperCase(ROOT).endsWith("MP3")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AMR")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AIFF")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AC3")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("FLAC")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("MP2")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("WAV")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("OPUS")) {
                         selectedPaths.add(new AudioFile(filePath, -1));
 
-                      } else if (format.toUpperCase().endsWith("M4A")
+                      } else if (format.toUpperCase(ROOT).endsWith("M4A")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("AAC")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("OGG")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("OGA")
                           || format
-                          .toUpperCase()
+                          .toUpperCase(ROOT)
                           .endsWith("MPEG")
                       ) {
 
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
 
     if ("content".equalsIgnoreCase(uri.getScheme())) {
       String[] projection = {"_data"};
-      Cursor cursor;
+      Cursor cursor = null;
 
       try {
         // If the query returns a null cursor, the next line throws, and the catch turns that into
@@ -586,6 +586,10 @@ public class MainActivity extends AppCompatActivity {
         }
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        if (cursor != null) {
+          cursor.close();
+        }
       }
     } else if ("file".equalsIgnoreCase(uri.getScheme())) {
       return uri.getPath();

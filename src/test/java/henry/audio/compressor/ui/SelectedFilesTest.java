@@ -123,7 +123,8 @@ public class SelectedFilesTest {
         Uri notes = add("notes", 1), memo = add("memo", 1);
         ActivityController<MainActivity> controller = main(song);
         MainActivity activity = controller.get();
-        pick(activity, activity.findViewById(R.id.cardView_choose_file), notes, memo, voice);
+        // "gone.mp3" is not in storage: the provider gives it no name and no type
+        pick(activity, activity.findViewById(R.id.cardView_choose_file), notes, TestDocumentsProvider.uri("gone.mp3"), memo, voice);
         controller.pause().resume();
 
         assertEquals(Arrays.asList("song.mp3", "voice.wav"), rowNames(activity.fileList));

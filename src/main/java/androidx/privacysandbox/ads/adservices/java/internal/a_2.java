@@ -131,11 +131,11 @@ public final void onConsentInfoUpdateSuccess() {
 		// result changes only the stored value and the static flag, never whether conversion runs.
 		if (result) {
 			e_2.l(conversionActivity, "POST_NOTIFICATIONS", true);
-			ConversionActivity.notificationsDenied = true;
+			ConversionActivity.notificationsDenied = false;
 			conversionActivity.startConversion(path);
 		} else {
 			e_2.l(conversionActivity, "POST_NOTIFICATIONS", false);
-			ConversionActivity.notificationsDenied = false;
+			ConversionActivity.notificationsDenied = true;
 			conversionActivity.startConversion(path);
 		}
 
