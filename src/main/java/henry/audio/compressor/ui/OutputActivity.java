@@ -163,6 +163,7 @@ public class OutputActivity extends AppCompatActivity{
     @Override
     public final void onDestroy(){
         super.onDestroy();
+        executor.shutdown();
         if(adManager != null && adManager.currentAd != null) {
             adManager.currentAd.onDestroy();
         }
