@@ -2,7 +2,7 @@ package config;
 
 import android.app.Activity;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 
 /**
  * App settings applied to each activity as it is created: the language chosen in LanguageDialog.
@@ -24,7 +24,7 @@ public final class AppConfigBuilder {
      * once, marked in its intent, to show them in the saved one.
      */
     public final AppConfigBuilder build() {
-        String language = e_2.f(activity, LanguageDialog.LANGUAGE, "");
+        String language = SettingsStore.getString(activity, LanguageDialog.LANGUAGE, "");
         if (!language.isEmpty()) {
             boolean differs = !language.equals(
                     activity.getResources().getConfiguration().getLocales().get(0).getLanguage());

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 
 import henry.audio.compressor.R;
 
@@ -24,7 +24,7 @@ public final class LanguageDialog {
         new AlertDialog.Builder(activity)
             .setTitle(R.string.language)
             .setItems(R.array.languages, (dialog, which) -> {
-                e_2.n(activity, LANGUAGE, TAGS[which]);
+                SettingsStore.putString(activity, LANGUAGE, TAGS[which]);
                 apply(activity, TAGS[which]);
                 activity.recreate();
             })

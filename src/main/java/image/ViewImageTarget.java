@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.bumptech.glide.util.Preconditions;
+
 import henry.audio.compressor.R;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ public abstract class ViewImageTarget extends ImageTargetBase {
     public final ViewSizeResolver sizeResolver;
 
     public ViewImageTarget(ImageView view) {
-        com.bumptech.glide.f_2.d(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
         sizeResolver = new ViewSizeResolver(view);
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.util.ArrayList;
 
 /**
@@ -50,7 +52,7 @@ public final class ViewSizeResolver {
                     Integer value = screenDimension;
                     if (value == null) {
                         WindowManager wm = (WindowManager)context.getSystemService("window");
-                        com.bumptech.glide.f_2.d(wm);
+                        Preconditions.checkNotNull(wm);
                         Display display = wm.getDefaultDisplay();
                         Point point = new Point();
                         display.getSize(point);

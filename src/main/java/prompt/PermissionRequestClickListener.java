@@ -14,6 +14,8 @@ import com.karumi.dexter.listener.single.SnackbarOnDeniedPermissionListener;
 
 import henry.audio.compressor.R;
 
+import app.compressor.SettingsStore;
+
 /**
  * Grant button of the rationale dialog. It requests the permission through Dexter and reports the
  * outcome through resultCallback.
@@ -74,7 +76,7 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
         // Runs on every grant click, whatever the user answers to the permission request
         // afterwards.
         if (rememberChoice) {
-            com.bumptech.glide.e_2.l(context, "SHOW_DIALOG", false);
+            SettingsStore.putBoolean(context, "SHOW_DIALOG", false);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.compressor.SettingsStore;
+
 /**
  * Cancel button of the rationale dialog. It reports false without ever requesting the permission.
  */
@@ -31,7 +33,7 @@ public final class RationaleDismissListener implements DialogInterface.OnClickLi
         // The same "SHOW_DIALOG" step as the grant button, so both buttons behave alike when
         // rememberChoice is true.
         if(rememberChoice) {
-            com.bumptech.glide.e_2.l(context, "SHOW_DIALOG", false);
+            SettingsStore.putBoolean(context, "SHOW_DIALOG", false);
         }
 
     }

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 
 import henry.audio.compressor.R;
 import henry.audio.compressor.ui.HomeActivity;
@@ -39,7 +39,7 @@ public class LanguageDialogTest {
     public void aChosenLanguageShowsOnTheScreenAndOnTheNextStart() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         choose(home, 1);
-        assertEquals("es", e_2.f(home.get(), LanguageDialog.LANGUAGE, ""));
+        assertEquals("es", SettingsStore.getString(home.get(), LanguageDialog.LANGUAGE, ""));
         assertShownIn(home.get(), "Compresor de audio", "Seleccionar audio", "Idioma");
 
         // The device stays in English; a new start shows the saved language all the same.

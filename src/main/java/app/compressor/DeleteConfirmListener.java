@@ -35,7 +35,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
         // An existing document is deleted, its list entry removed and the adapter refreshed.
         if (fromSingleUri != null && fromSingleUri.exists()) {
-            com.bumptech.glide.e_2.n(this.adapter.context,
+            SettingsStore.putString(this.adapter.context,
                     (String.valueOf(((AudioFile) this.adapter.files.get(this.position)).id)), null);
             fromSingleUri.delete();
             (this.adapter.files).remove((this.adapter.files).get(this.position));
@@ -51,7 +51,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            com.bumptech.glide.e_2.n(this.adapter.context,
+            SettingsStore.putString(this.adapter.context,
                     (String.valueOf(((AudioFile) this.adapter.files.get(this.position)).id)), null);
             file.delete();
             (this.adapter.files).remove((this.adapter.files).get(this.position));

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 
 import henry.audio.compressor.R;
 import henry.audio.compressor.ui.ConversionActivity;
@@ -34,13 +34,13 @@ public final class c_2 implements Runnable {
 
     @Override
     public final void run() {
-        String folder = e_2.f(activity, "SAVED_FOLDER", null);
+        String folder = SettingsStore.getString(activity, "SAVED_FOLDER", null);
         if (folder == null) {
             Toast.makeText(activity, R.string.no_folder, Toast.LENGTH_SHORT).show();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED
-                && e_2.c(activity, "SHOW_DIALOG", true)) {
+                && SettingsStore.getBoolean(activity, "SHOW_DIALOG", true)) {
             RationaleDialog.showRationaleDialog(activity, Manifest.permission.POST_NOTIFICATIONS,
                     activity.getString(R.string.notification_permission),
                     activity.getString(com.karumi.dexter.R.string.app_name) + " "

@@ -16,7 +16,9 @@ import henry.audio.compressor.ui.ConversionActivity;
 
 import java.util.Locale;
 
+import app.compressor.AppUtils;
 import app.compressor.ProgressDialogHolder;
+import app.compressor.SettingsStore;
 import model.AudioFile;
 
 /**
@@ -55,7 +57,7 @@ public final class AdvancedModeBuilder implements Runnable
             {
                 // If fileIndex is not an entry of conversionHelper, indexOf gives -1 and value
                 // becomes 0. Then get(value - 1) throws, and the catch below absorbs it.
-                activity.fileIndex = com.bumptech.glide.e_2.e(activity, "BIT_RATE_VALUE", 3);
+                activity.fileIndex = SettingsStore.getInt(activity, "BIT_RATE_VALUE", 3);
                 int value;
                 // value is a 1-based slider position. Example: fileIndex at index 2 of
                 // conversionHelper gives value 3, which reads bitRateOptions.get(2).
@@ -143,76 +145,76 @@ public final class AdvancedModeBuilder implements Runnable
                     switch (activity.outputPaths.get(i).substring(1).toUpperCase(Locale.ROOT))
                     {
                         case "OGG":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.n, com.bumptech.glide.f_2.G, com.bumptech.glide.f_2.Y);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.OGG_BIT_RATES, AppUtils.OGG_SAMPLE_RATES, AppUtils.OGG_CHANNELS);
                             break;
 
                         case "MP3":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.m, com.bumptech.glide.f_2.F, com.bumptech.glide.f_2.a0);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.MP3_BIT_RATES, AppUtils.MP3_SAMPLE_RATES, AppUtils.MP3_CHANNELS);
                             break;
 
                         case "AAC":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.c, com.bumptech.glide.f_2.v, com.bumptech.glide.f_2.N);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.AAC_BIT_RATES, AppUtils.AAC_SAMPLE_RATES, AppUtils.AAC_CHANNELS);
                             break;
 
                         case "WMA":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.s, com.bumptech.glide.f_2.K, com.bumptech.glide.f_2.U);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.WMA_BIT_RATES, AppUtils.WMA_SAMPLE_RATES, AppUtils.WMA_CHANNELS);
                             break;
 
                         case "AMR":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.f, com.bumptech.glide.f_2.y, com.bumptech.glide.f_2.V);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.AMR_BIT_RATES, AppUtils.AMR_SAMPLE_RATES, AppUtils.AMR_CHANNELS);
                             break;
 
                         case "AMR_WB":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.g, com.bumptech.glide.f_2.z, com.bumptech.glide.f_2.W);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.AMR_WB_BIT_RATES, AppUtils.AMR_WB_SAMPLE_RATES, AppUtils.AMR_WB_CHANNELS);
                             break;
 
                         case "FLAC":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.h, com.bumptech.glide.f_2.A, com.bumptech.glide.f_2.d0);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.FLAC_BIT_DEPTHS, AppUtils.FLAC_SAMPLE_RATES, AppUtils.FLAC_CHANNELS);
                             break;
 
                         case "AIFF":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.e, com.bumptech.glide.f_2.x, com.bumptech.glide.f_2.b0);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.AIFF_BIT_DEPTHS, AppUtils.AIFF_SAMPLE_RATES, AppUtils.AIFF_CHANNELS);
                             break;
 
                         case "AC3":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.d, com.bumptech.glide.f_2.w, com.bumptech.glide.f_2.O);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.AC3_BIT_RATES, AppUtils.AC3_SAMPLE_RATES, AppUtils.AC3_CHANNELS);
                             break;
 
                         case "M4A":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.i, com.bumptech.glide.f_2.B, com.bumptech.glide.f_2.P);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.M4A_BIT_RATES, AppUtils.M4A_SAMPLE_RATES, AppUtils.M4A_CHANNELS);
                             break;
 
                         case "M4R":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.k, com.bumptech.glide.f_2.D, com.bumptech.glide.f_2.R);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.M4R_BIT_RATES, AppUtils.M4R_SAMPLE_RATES, AppUtils.M4R_CHANNELS);
                             break;
 
                         case "M4B":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.j, com.bumptech.glide.f_2.C, com.bumptech.glide.f_2.Q);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.M4B_BIT_RATES, AppUtils.M4B_SAMPLE_RATES, AppUtils.M4B_CHANNELS);
                             break;
 
                         case "MP2":
                         case "MPEG":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.l, com.bumptech.glide.f_2.E, com.bumptech.glide.f_2.S);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.MP2_BIT_RATES, AppUtils.MP2_SAMPLE_RATES, AppUtils.MP2_CHANNELS);
                             break;
 
                         case "WAV":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.r, com.bumptech.glide.f_2.J, com.bumptech.glide.f_2.c0);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.WAV_BIT_DEPTHS, AppUtils.WAV_SAMPLE_RATES, AppUtils.WAV_CHANNELS);
                             break;
 
                         case "OPUS":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.q, com.bumptech.glide.f_2.I, com.bumptech.glide.f_2.X);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.OPUS_BIT_RATES, AppUtils.OPUS_SAMPLE_RATES, AppUtils.OPUS_CHANNELS);
                             break;
 
                         case "3GP":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.u_2, com.bumptech.glide.f_2.M, com.bumptech.glide.f_2.e0_3);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.THREE_GP_BIT_RATES, AppUtils.THREE_GP_SAMPLE_RATES, AppUtils.THREE_GP_CHANNELS);
                             break;
 
                         case "WV":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.t, com.bumptech.glide.f_2.L, com.bumptech.glide.f_2.T);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.WV_BIT_RATES, AppUtils.WV_SAMPLE_RATES, AppUtils.WV_CHANNELS);
                             break;
 
                         case "OGA":
-                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, com.bumptech.glide.f_2.p, com.bumptech.glide.f_2.H, com.bumptech.glide.f_2.Z);
+                            activity.setupSpinners(bitRateSpinner, sampleRateSpinner, channelsSpinner, AppUtils.OGA_BIT_RATES, AppUtils.OGA_SAMPLE_RATES, AppUtils.OGA_CHANNELS);
                             break;
                     }
 

@@ -10,6 +10,8 @@ import henry.audio.compressor.ui.ConversionActivity;
 
 import java.util.Locale;
 
+import app.compressor.SettingsStore;
+
 import model.AudioFile;
 
 /**
@@ -50,6 +52,6 @@ public final class BitRateSliderListener implements com.google.android.material.
 
         // This uses the same "BIT_RATE_VALUE" key that AdvancedModeBuilder passes when it sets
         // fileIndex.
-        com.bumptech.glide.e_2.m(activity, "BIT_RATE_VALUE", activity.fileIndex);
+        SettingsStore.putInt(activity, "BIT_RATE_VALUE", activity.fileIndex);
     }
 }

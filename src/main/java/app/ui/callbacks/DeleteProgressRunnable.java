@@ -5,6 +5,8 @@ import henry.audio.compressor.ui.OutputActivity;
 
 import java.util.ArrayList;
 
+import app.compressor.SettingsStore;
+
 /**
  * Posted once per deleted file to update the progress dialog. The final run clears the list and
  * refreshes the activity.
@@ -35,7 +37,7 @@ public final class DeleteProgressRunnable implements Runnable
             activity.files = new ArrayList<>();
             activity.dialog.dismiss();
 
-            com.bumptech.glide.e_2.m(activity, "NUM_OF_FILES", 0);
+            SettingsStore.putInt(activity, "NUM_OF_FILES", 0);
             OutputActivity.filesChanged = true;
             // filesChanged is set before onResume is called directly.
             activity.onResume();

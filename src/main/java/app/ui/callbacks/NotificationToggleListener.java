@@ -5,13 +5,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
+import app.compressor.SettingsStore;
+
 import henry.audio.compressor.R;
 import henry.audio.compressor.ui.SettingsActivity;
 import prompt.PermissionResultCallback;
 import prompt.RationaleDialog;
 
 /**
- * Handles the notification switch. Every change goes to e_2.l first. Turning it on shows a
+ * Handles the notification switch. Every change goes to SettingsStore.putBoolean first. Turning it on shows a
  * rationale dialog before the permission request, and turning it off only shows a toast.
  */
 public final class NotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -32,7 +34,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
         SettingsActivity host = activity;
         // This call runs before any dialog, with the new switch state, whatever the user later
         // chooses in the dialog.
-        com.bumptech.glide.e_2.l(
+        SettingsStore.putBoolean(
                 host,
                 "POST_NOTIFICATIONS",
                 checked);
@@ -61,7 +63,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
             PermissionResultCallback callback =
                     new androidx.constraintlayout.core.state.a_2(this, 19);
 
-            // rememberChoice is true, so either dialog button also calls e_2.l with "SHOW_DIALOG"
+            // rememberChoice is true, so either dialog button also calls SettingsStore.putBoolean with "SHOW_DIALOG"
             // and false.
             RationaleDialog.showRationaleDialog(
                     host,

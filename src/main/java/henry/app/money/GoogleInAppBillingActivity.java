@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ads.BillingPurchaseListener;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 import com.limurse.iap.IapConnector;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class GoogleInAppBillingActivity extends AppCompatActivity {
      * Ads show until the remove-ads product is bought (premium flag 1).
      */
     public static boolean adsEnabled(Context context) {
-        return e_2.e(context, c_2.PREMIUM, 0) != 1;
+        return SettingsStore.getInt(context, c_2.PREMIUM, 0) != 1;
     }
 
     @Override

@@ -20,7 +20,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.bumptech.glide.e_2;
 
 import henry.audio.compressor.ui.ConversionActivity;
 
@@ -32,6 +31,7 @@ import app.compressor.ChannelLayoutMap;
 import app.compressor.CompressionStatusTask;
 import app.compressor.ErrorDisplayTask;
 import app.compressor.Preferences;
+import app.compressor.SettingsStore;
 
 import model.AudioFile;
 
@@ -190,9 +190,9 @@ public class AudioCompressorService extends Service {
             return;
         }
         if (outputFile != null) {
-            int count = e_2.e(this, "NUM_OF_FILES", 0) + 1;
-            e_2.n(this, String.valueOf(count), outputFile.getUri().toString());
-            e_2.m(this, "NUM_OF_FILES", count);
+            int count = SettingsStore.getInt(this, "NUM_OF_FILES", 0) + 1;
+            SettingsStore.putString(this, String.valueOf(count), outputFile.getUri().toString());
+            SettingsStore.putInt(this, "NUM_OF_FILES", count);
             outputFile = null;
         }
         if (currentIndex < files.size()) {

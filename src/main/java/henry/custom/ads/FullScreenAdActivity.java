@@ -22,7 +22,6 @@ import adsupport.AdCallback;
 import adsupport.AdLoader;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f_2;
 import com.google.android.material.datepicker.d_2;
 
 import henry.audio.compressor.R;
@@ -31,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import admodel.AdItem;
+
+import app.compressor.AppUtils;
 
 // Full-screen in-house ad, picked at random from the loaded ads
 public class FullScreenAdActivity extends AppCompatActivity {
@@ -116,7 +117,7 @@ public class FullScreenAdActivity extends AppCompatActivity {
                 final String imagePath = "file:///android_asset/ads_images/".concat(imageName);
                 Glide.with(activity.getApplicationContext()).load(imagePath).fitCenter().into(adImage);
             }
-            final int color = f_2.l(ad.backgroundColor);
+            final int color = AppUtils.parseColor(ad.backgroundColor);
             // A result of -1 leaves the layout background and the text colours untouched.
             if(color != -1) {
                 parentLayout.setBackgroundColor(color);

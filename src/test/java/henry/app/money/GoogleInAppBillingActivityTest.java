@@ -10,7 +10,7 @@ import android.view.View;
 
 import ads.AdConsent;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 import com.limurse.iap.IapConnector;
 
 import henry.audio.compressor.R;
@@ -60,7 +60,7 @@ public class GoogleInAppBillingActivityTest {
         GoogleInAppBillingActivity billing = removeAds();
         IapConnector.purchaseForTest();
         assertTrue(billing.isFinishing());
-        assertEquals(1, e_2.e(billing, "PREMIUM", 0));
+        assertEquals(1, SettingsStore.getInt(billing, "PREMIUM", 0));
         assertEquals(View.GONE, homeAdArea().getVisibility());
         // The restore check on that resume keeps the purchase.
         assertFalse(GoogleInAppBillingActivity.adsEnabled(billing));

@@ -6,7 +6,7 @@ import ads.AdController;
 
 import app.ui.callbacks.NotificationToggleListener;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
@@ -49,7 +49,7 @@ public final class a_2
     @Override
     public final void onResult(boolean isGranted) {
         NotificationToggleListener listener = (NotificationToggleListener) target;
-        e_2.l(listener.activity, "POST_NOTIFICATIONS", isGranted);
+        SettingsStore.putBoolean(listener.activity, "POST_NOTIFICATIONS", isGranted);
         if (!isGranted) {
             ((Switch) listener.activity.findViewById(R.id.notification_switch)).setChecked(false);
         }

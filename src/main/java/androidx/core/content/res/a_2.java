@@ -6,7 +6,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import app.ui.callbacks.DeleteProgressRunnable;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 
 import henry.audio.compressor.ui.OutputActivity;
 
@@ -36,7 +36,7 @@ public final class a_2 implements Runnable {
         for (int i = 0; i < total; i++) {
             AudioFile file = (AudioFile) files.get(i);
             DocumentFile.fromSingleUri(activity, Uri.parse(file.path)).delete();
-            e_2.n(activity, String.valueOf(file.id), null);
+            SettingsStore.putString(activity, String.valueOf(file.id), null);
             activity.mainHandler.post(new DeleteProgressRunnable(activity, i + 1, total));
         }
     }

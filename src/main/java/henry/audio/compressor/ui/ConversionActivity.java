@@ -31,12 +31,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.os.HandlerCompat;
 import androidx.documentfile.provider.DocumentFile;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.google.android.material.checkbox.a_2;
 import com.startapp.sdk.ads.banner.bannerstandard.k_2;
 
 import henry.audio.compressor.AudioCompressorService;
@@ -53,10 +51,13 @@ import java.util.concurrent.Executors;
 
 import ads.AdController;
 
+import app.compressor.AppUtils;
 import app.compressor.ChannelLayoutMap;
 import app.compressor.OptionsList;
 import app.compressor.ProgressDialogHolder;
 import app.compressor.Preferences;
+import app.compressor.ScreenUtils;
+import app.compressor.SettingsStore;
 
 import model.AudioFile;
 
@@ -88,8 +89,8 @@ public class ConversionActivity extends AppCompatActivity {
             Uri uri = result.getData().getData();
             outputFolder = DocumentFile.fromTreeUri(ConversionActivity.this, uri);
             getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            e_2.n(this, "SAVED_FOLDER", uri.toString());
-            e_2.n(this, "FOLDER_NAME", ConversionActivity.this.outputFolder.getName());
+            SettingsStore.putString(this, "SAVED_FOLDER", uri.toString());
+            SettingsStore.putString(this, "FOLDER_NAME", ConversionActivity.this.outputFolder.getName());
             ConversionActivity.this.selectFileView.setText("../" + ConversionActivity.this.outputFolder.getName());
         }
     });
@@ -268,15 +269,15 @@ public class ConversionActivity extends AppCompatActivity {
                             // exists: the service skips missing files.
                             earlierFileExists = true;
                             if (i == (selectedPaths.size() - 1)) {
-                                // Each extra is also passed to e_2 under a matching key.
+                                // Each extra is also passed to SettingsStore under a matching key.
                                 serviceIntent.putExtra("folder", outputFolder.getUri());
-                                e_2.n(ConversionActivity.this, "FOLDER",
+                                SettingsStore.putString(ConversionActivity.this, "FOLDER",
                                         outputFolder.getUri().toString());
                                 serviceIntent.putExtra("mode", advancedMode);
-                                e_2.l(ConversionActivity.this,
+                                SettingsStore.putBoolean(ConversionActivity.this,
                                         "ADVANCED_MODE", advancedMode);
                                 serviceIntent.putExtra("position", currentFileNumber);
-                                e_2.m(ConversionActivity.this,
+                                SettingsStore.putInt(ConversionActivity.this,
                                         "POSITION", currentFileNumber);
                                 serviceIntent.putParcelableArrayListExtra("audioFile_model_list", audioFileModels);
                                 // Fresh lists are filled into the Preferences singleton, so it
@@ -294,14 +295,14 @@ public class ConversionActivity extends AppCompatActivity {
                                     Preferences.getInstance().paths.add(path);
                                 }
                                 serviceIntent.putExtra("break_loop", false);
-                                e_2.l(this,
+                                SettingsStore.putBoolean(this,
                                         "BREAK_LOOP", false);
                                 // The singleton holds this activity instance, so code reading
                                 // Preferences can reach the live activity.
                                 Preferences.getInstance().activity = ConversionActivity.this;
                                 Preferences.getInstance().launchedOutside = launchedOutside;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    a_2.w(ConversionActivity.this, serviceIntent);
+                                    ContextCompat.startForegroundService(ConversionActivity.this, serviceIntent);
                                 } else {
                                     startService(serviceIntent);
                                 }
@@ -311,13 +312,13 @@ public class ConversionActivity extends AppCompatActivity {
                             earlierFileExists = true;
                             if (i == (selectedPaths.size() - 1)) {
                                 serviceIntent.putExtra("folder", outputFolder.getUri());
-                                e_2.n(ConversionActivity.this,
+                                SettingsStore.putString(ConversionActivity.this,
                                         "FOLDER", outputFolder.getUri().toString());
                                 serviceIntent.putExtra("mode", advancedMode);
-                                e_2.l(ConversionActivity.this,
+                                SettingsStore.putBoolean(ConversionActivity.this,
                                         "ADVANCED_MODE", advancedMode);
                                 serviceIntent.putExtra("position", currentFileNumber);
-                                e_2.m(ConversionActivity.this,
+                                SettingsStore.putInt(ConversionActivity.this,
                                         "POSITION", currentFileNumber);
                                 serviceIntent.putParcelableArrayListExtra("audioFile_model_list", audioFileModels);
                                 Preferences.getInstance().audioFileModels = new ArrayList();
@@ -330,12 +331,12 @@ public class ConversionActivity extends AppCompatActivity {
                                     Preferences.getInstance().paths.add(path);
                                 }
                                 serviceIntent.putExtra("break_loop", false);
-                                e_2.l(this,
+                                SettingsStore.putBoolean(this,
                                         "BREAK_LOOP", false);
                                 Preferences.getInstance().activity = ConversionActivity.this;
                                 Preferences.getInstance().launchedOutside = launchedOutside;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    a_2.w(ConversionActivity.this, serviceIntent);
+                                    ContextCompat.startForegroundService(ConversionActivity.this, serviceIntent);
                                 } else {
                                     startService(serviceIntent);
                                 }
@@ -386,7 +387,7 @@ public class ConversionActivity extends AppCompatActivity {
         // When the notification flag is set, or notifications were denied, both Hide and Cancel
         // are offered. Otherwise Cancel is the only button. The listener codes (1, 2) tell the two
         // setups apart.
-        if (e_2.c(this,
+        if (SettingsStore.getBoolean(this,
                 "POST_NOTIFICATIONS", false) || notificationsDenied) {
             compressingDialogBuilder
                     .setPositiveButton(R.string.hide, new DialogButtonListener(1));
@@ -413,7 +414,7 @@ public class ConversionActivity extends AppCompatActivity {
         progressDialogBuilder.setView(customLayout);
         progressDialogBuilder.setTitle(R.string.info);
         progressDialogBuilder.setCancelable(false);
-        if (e_2.c(this,
+        if (SettingsStore.getBoolean(this,
                 "POST_NOTIFICATIONS", false) || notificationsDenied) {
             progressDialogBuilder
                     .setPositiveButton(R.string.hide, new DialogButtonListener(2));
@@ -467,59 +468,59 @@ public class ConversionActivity extends AppCompatActivity {
         ArrayList selectedOptions = null;
         switch (ext.substring(1).toUpperCase(Locale.ROOT)) {
             case "WAV":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.J));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.WAV_SAMPLE_RATES));
                 break;
             case "FLAC":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.A));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.FLAC_SAMPLE_RATES));
                 break;
             case "OPUS":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.q));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.OPUS_BIT_RATES));
                 break;
             case "MP2":
             case "MPEG":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.l));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.MP2_BIT_RATES));
                 break;
             case "AC3":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.d));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.AC3_BIT_RATES));
                 break;
             case "WMA":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.s));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.WMA_BIT_RATES));
                 break;
             case "OGA":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.H));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.OGA_SAMPLE_RATES));
                 break;
             case "OGG":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.o));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.OGG_BIT_RATES));
                 break;
             case "AAC":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.c));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.AAC_BIT_RATES));
                 break;
             case "MP3":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.m));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.MP3_BIT_RATES));
                 break;
             case "M4A":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.i));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.M4A_BIT_RATES));
                 break;
             case "AMR":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.f));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.AMR_BIT_RATES));
                 break;
             case "3GP":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.u_2));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.THREE_GP_BIT_RATES));
                 break;
             case "AMR_WB":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.g));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.AMR_WB_BIT_RATES));
                 break;
             case "AIFF":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.x));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.AIFF_SAMPLE_RATES));
                 break;
             case "M4R":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.k));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.M4R_BIT_RATES));
                 break;
             case "M4B":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.j));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.M4B_BIT_RATES));
                 break;
             case "WV":
-                selectedOptions = new ArrayList<>(Arrays.asList(com.bumptech.glide.f_2.t));
+                selectedOptions = new ArrayList<>(Arrays.asList(AppUtils.WV_BIT_RATES));
 
                 break;
         }
@@ -649,14 +650,14 @@ public class ConversionActivity extends AppCompatActivity {
         CardView simpleModeCard = findViewById(R.id.simple_mode_card);
         LinearLayout advancedLayout = findViewById(R.id.advanced_linear_layout);
         //set layout
-        int mainPartWidth = (d_2.g(ConversionActivity.this).x / 7);
-        int logoHeight = (d_2.g(ConversionActivity.this).x / 12);
+        int mainPartWidth = (ScreenUtils.getScreenSize(ConversionActivity.this).x / 7);
+        int logoHeight = (ScreenUtils.getScreenSize(ConversionActivity.this).x / 12);
         // For example, x = 1080 and y = 2340 gives 1231 > 1080, so the card uses x / 7. Otherwise
         // it uses x / 9, which is 120 for the same x.
-        if ((d_2.g(ConversionActivity.this).y / 1.9) > d_2.g(ConversionActivity.this).x) {
+        if ((ScreenUtils.getScreenSize(ConversionActivity.this).y / 1.9) > ScreenUtils.getScreenSize(ConversionActivity.this).x) {
             selectCardView.getLayoutParams().height = mainPartWidth;
         } else {
-            selectCardView.getLayoutParams().height = (d_2.g(ConversionActivity.this).x / 9);
+            selectCardView.getLayoutParams().height = (ScreenUtils.getScreenSize(ConversionActivity.this).x / 9);
         }
         infoImageView.getLayoutParams().height = logoHeight;
         infoImageView.getLayoutParams().width = logoHeight;
@@ -676,9 +677,9 @@ public class ConversionActivity extends AppCompatActivity {
         if (selectedPaths != null) {
             fileNumberView.setText(getString(R.string.no_of_files) + " " + selectedPaths.size());
         }
-        String folderName = e_2.f(ConversionActivity.this, "FOLDER_NAME", null);
+        String folderName = SettingsStore.getString(ConversionActivity.this, "FOLDER_NAME", null);
         DocumentFile outputFolderFile = null;
-        String folderUri = e_2.f(ConversionActivity.this, "SAVED_FOLDER", null);
+        String folderUri = SettingsStore.getString(ConversionActivity.this, "SAVED_FOLDER", null);
         if (folderUri != null) {
             Uri outputFolderUri = Uri.parse(folderUri);
             outputFolderFile = DocumentFile.fromTreeUri(ConversionActivity.this, outputFolderUri);

@@ -18,8 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -33,6 +31,9 @@ import config.AppConfigBuilder;
 import config.LanguageDialog;
 
 import ads.AdController;
+
+import app.compressor.AppUtils;
+import app.compressor.ScreenUtils;
 
 import app.ui.callbacks.BackPressCallback;
 
@@ -71,7 +72,7 @@ public class HomeActivity extends AppCompatActivity {
     ConstraintLayout select_constraint = findViewById(R.id.select_constraint);
     FilePicker filePicker = new FilePicker(this);
 
-    Point screenDimen = d_2.g(this);
+    Point screenDimen = ScreenUtils.getScreenSize(this);
     // The select card height is screenHeight / 2.5, truncated to int, so a 2000 px tall screen
     // gives 800 px.
     int screenHeight = screenDimen.y;
@@ -132,7 +133,7 @@ public class HomeActivity extends AppCompatActivity {
   public final boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
     if (item.getItemId() == R.id.action_contact_us) {
-      f_2.j(this);
+      AppUtils.contactUs(this);
 
       return true;
     }
@@ -150,11 +151,11 @@ public class HomeActivity extends AppCompatActivity {
       return true;
     }
     if (item.getItemId() == R.id.action_share) {
-      f_2.q(this);
+      AppUtils.shareApp(this);
       return true;
     }
     if (item.getItemId() == R.id.action_rate_us) {
-      f_2.o(this);
+      AppUtils.rateApp(this);
       return true;
     }
     if (item.getItemId() == R.id.action_more_apps) {

@@ -26,8 +26,6 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.material.card.MaterialCardView;
@@ -46,7 +44,9 @@ import config.LanguageDialog;
 
 import ads.AdController;
 
+import app.compressor.AppUtils;
 import app.compressor.FileAdapter;
+import app.compressor.ScreenUtils;
 
 import app.ui.callbacks.MainPickerCallback;
 
@@ -98,9 +98,9 @@ public class MainActivity extends AppCompatActivity {
     color = findViewById(R.id.colo);
     fileList = findViewById(R.id.file_list);
     promptText = findViewById(R.id.audio_files_prompt);
-    int screenWidth = d_2.g(this).x;
-    int screenHeight = d_2.g(this).y;
-    int margin = d_2.g(this).x / 80;
+    int screenWidth = ScreenUtils.getScreenSize(this).x;
+    int screenHeight = ScreenUtils.getScreenSize(this).y;
+    int margin = ScreenUtils.getScreenSize(this).x / 80;
     double screenHeightRatio = screenHeight / 1.7;
     // The card height changes only when screenHeight / 1.7 does not exceed screenWidth. For
     // 1080x1920, 1920 / 1.7 ≈ 1129 > 1080, so the layout value stays. For 1920x1080, 1080 / 1.7 ≈
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
       startActivity(intent);
     }
     if (item.getItemId() == R.id.action_contact_us) {
-      f_2.j(this);
+      AppUtils.contactUs(this);
 
       return true;
     }
@@ -468,11 +468,11 @@ public class MainActivity extends AppCompatActivity {
       return true;
     }
     if (item.getItemId() == R.id.action_share) {
-      f_2.q(this);
+      AppUtils.shareApp(this);
       return true;
     }
     if (item.getItemId() == R.id.action_rate_us) {
-      f_2.o(this);
+      AppUtils.rateApp(this);
       return true;
     }
     if (item.getItemId() == R.id.action_more_apps) {

@@ -22,8 +22,6 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
-
 import henry.audio.compressor.R;
 
 import java.util.ArrayList;
@@ -36,6 +34,7 @@ import ads.AdController;
 
 import app.compressor.DialogButtonListener;
 import app.compressor.FileAdapter;
+import app.compressor.SettingsStore;
 
 import model.AudioFile;
 
@@ -67,7 +66,7 @@ public class OutputActivity extends AppCompatActivity{
             // Keys are the decimal strings "1" to "fileCount" inclusive, matching the index stored
             // in each AudioFile.
             for(int i = 1; i <= fileCount; i ++){
-                final String uri = e_2.f(this, String.valueOf(i), null);
+                final String uri = SettingsStore.getString(this, String.valueOf(i), null);
                 if(uri != null) {
                     final DocumentFile file = DocumentFile.fromSingleUri(this, Uri.parse(uri));
                     if(file.exists()){
@@ -92,9 +91,9 @@ public class OutputActivity extends AppCompatActivity{
                             continue;
                         }
                     }
-                    // Reached for a missing or zero-length file. Its index is passed to e_2.n with
+                    // Reached for a missing or zero-length file. Its index is passed to SettingsStore.putString with
                     // null and it is not listed.
-                    e_2.n(this, String.valueOf(i), null);
+                    SettingsStore.putString(this, String.valueOf(i), null);
                 }
             }
             if(files.size() != 0) {
@@ -138,7 +137,7 @@ public class OutputActivity extends AppCompatActivity{
         mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
         // The count must be read, and files created, before loadFiles, which uses both along with
         // the views found above.
-        fileCount = e_2.e(this, "NUM_OF_FILES", 0);
+        fileCount = SettingsStore.getInt(this, "NUM_OF_FILES", 0);
         files = new ArrayList();
         loadFiles();
         moveToOutput = getIntent().getBooleanExtra("outside", false);
@@ -231,7 +230,7 @@ public class OutputActivity extends AppCompatActivity{
         // filesChanged is static and shared by all instances. It is cleared only after a reload
         // here.
         if(filesChanged){
-            fileCount = e_2.e(this, "NUM_OF_FILES", 0);
+            fileCount = SettingsStore.getInt(this, "NUM_OF_FILES", 0);
             files = new ArrayList();
             loadFiles();
             filesChanged = false;

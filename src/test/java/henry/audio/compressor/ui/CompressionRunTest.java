@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.arthenica.ffmpegkit.FFprobeKit;
-import com.bumptech.glide.e_2;
 import com.google.android.material.slider.Slider;
 
 import henry.audio.compressor.AudioCompressorService;
@@ -40,7 +39,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import app.compressor.AppUtils;
 import app.compressor.ProgressDialogHolder;
+import app.compressor.SettingsStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -82,8 +83,8 @@ public class CompressionRunTest {
     }
 
     private void saveFolder() {
-        e_2.n(app, "SAVED_FOLDER", TestDocumentsProvider.treeUri().toString());
-        e_2.n(app, "FOLDER_NAME", "Music");
+        SettingsStore.putString(app, "SAVED_FOLDER", TestDocumentsProvider.treeUri().toString());
+        SettingsStore.putString(app, "FOLDER_NAME", "Music");
     }
 
     /** ConversionActivity over the named files, once their analysis has built the settings. */
@@ -140,9 +141,9 @@ public class CompressionRunTest {
         compress(activity);
         assertTrue(length("song_compressed.mp3") > 0);
         assertTrue(length("voice_compressed.wav") > 0);
-        assertEquals(2, e_2.e(app, "NUM_OF_FILES", 0));
+        assertEquals(2, SettingsStore.getInt(app, "NUM_OF_FILES", 0));
         assertEquals(DocumentsContract.buildDocumentUriUsingTree(TestDocumentsProvider.treeUri(), "song_compressed.mp3").toString(),
-                e_2.f(app, "1", null));
+                SettingsStore.getString(app, "1", null));
         OutputActivity outputs = Robolectric.buildActivity(OutputActivity.class).setup().get();
         assertEquals(2, ((RecyclerView) outputs.findViewById(R.id.output_recycler_view)).getAdapter().getItemCount());
 
@@ -202,8 +203,8 @@ public class CompressionRunTest {
         ((RadioButton) activity.findViewById(R.id.advanced)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         LinearLayout row = (LinearLayout) ((LinearLayout) activity.findViewById(R.id.advanced_linear_layout)).getChildAt(0);
-        ((Spinner) row.findViewById(R.id.bit_rate_spinner)).setSelection(Arrays.asList(com.bumptech.glide.f_2.m).indexOf("64 kbps"));
-        ((Spinner) row.findViewById(R.id.channels_spinner)).setSelection(Arrays.asList(com.bumptech.glide.f_2.a0).indexOf("Mono"));
+        ((Spinner) row.findViewById(R.id.bit_rate_spinner)).setSelection(Arrays.asList(AppUtils.MP3_BIT_RATES).indexOf("64 kbps"));
+        ((Spinner) row.findViewById(R.id.channels_spinner)).setSelection(Arrays.asList(AppUtils.MP3_CHANNELS).indexOf("Mono"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         compress(activity);
 
@@ -229,7 +230,7 @@ public class CompressionRunTest {
         idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         assertFalse(new File(folder, "song_compressed.mp3").exists());
         assertEquals(app.getString(R.string.compression_cancelled), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, e_2.e(app, "NUM_OF_FILES", 0));
+        assertEquals(0, SettingsStore.getInt(app, "NUM_OF_FILES", 0));
     }
 
     @Test

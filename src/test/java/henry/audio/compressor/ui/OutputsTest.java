@@ -19,12 +19,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.slider.Slider;
 import com.limurse.iap.IapConnector;
 
 import app.compressor.Preferences;
+import app.compressor.SettingsStore;
 
 import henry.app.money.GoogleInAppBillingActivity;
 
@@ -61,10 +61,10 @@ public class OutputsTest {
         TestDocumentsProvider.register(storage.getRoot());
         older = add("older.wav", 1);
         newer = add("newer.wav", 2);
-        e_2.m(context, "NUM_OF_FILES", 3);
-        e_2.n(context, "1", older.toString());
-        e_2.n(context, "2", newer.toString());
-        e_2.n(context, "3", TestDocumentsProvider.uri("gone.wav").toString());
+        SettingsStore.putInt(context, "NUM_OF_FILES", 3);
+        SettingsStore.putString(context, "1", older.toString());
+        SettingsStore.putString(context, "2", newer.toString());
+        SettingsStore.putString(context, "3", TestDocumentsProvider.uri("gone.wav").toString());
         activity = Robolectric.buildActivity(OutputActivity.class).setup().get();
     }
 
@@ -81,8 +81,8 @@ public class OutputsTest {
     @Test
     public void listsNewestFirstAndDropsAMissingFile() {
         assertEquals(Arrays.asList("newer.wav", "older.wav"), rowNames(activity.recyclerView));
-        assertNull(e_2.f(context, "3", null));
-        assertEquals(older.toString(), e_2.f(context, "1", null));
+        assertNull(SettingsStore.getString(context, "3", null));
+        assertEquals(older.toString(), SettingsStore.getString(context, "1", null));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class OutputsTest {
 
         assertEquals(Arrays.asList("older.wav"), rowNames(activity.recyclerView));
         assertFalse(new File(storage.getRoot(), "newer.wav").exists());
-        assertNull(e_2.f(context, "2", null));
+        assertNull(SettingsStore.getString(context, "2", null));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class OutputsTest {
         assertEquals(0, storage.getRoot().list().length);
         assertEquals(View.VISIBLE, activity.emptyText.getVisibility());
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
-        assertNull(e_2.f(context, "1", null));
+        assertNull(SettingsStore.getString(context, "1", null));
     }
 
     @Test

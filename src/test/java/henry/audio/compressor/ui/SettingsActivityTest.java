@@ -12,7 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Switch;
 
-import com.bumptech.glide.e_2;
+import app.compressor.SettingsStore;
 import com.karumi.dexter.DexterActivity;
 
 import henry.audio.compressor.R;
@@ -60,14 +60,14 @@ public class SettingsActivityTest {
         assertEquals(settings.getString(R.string.notification_permission),
             shadowOf(dialog).getTitle().toString());
         grantClickedAndAnswered(PackageManager.PERMISSION_GRANTED);
-        assertTrue(e_2.c(settings, "POST_NOTIFICATIONS", false));
+        assertTrue(SettingsStore.getBoolean(settings, "POST_NOTIFICATIONS", false));
         assertTrue(toggle.isChecked());
     }
 
     @Test
     public void aDeniedPermissionTurnsTheSwitchBackOff() {
         grantClickedAndAnswered(PackageManager.PERMISSION_DENIED);
-        assertFalse(e_2.c(settings, "POST_NOTIFICATIONS", true));
+        assertFalse(SettingsStore.getBoolean(settings, "POST_NOTIFICATIONS", true));
         assertFalse(toggle.isChecked());
     }
 
@@ -75,7 +75,7 @@ public class SettingsActivityTest {
     public void cancelReportsFalseAndSwitchingOffShowsTheToast() {
         switchOn().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(e_2.c(settings, "POST_NOTIFICATIONS", true));
+        assertFalse(SettingsStore.getBoolean(settings, "POST_NOTIFICATIONS", true));
         assertFalse(toggle.isChecked());
         assertEquals(settings.getString(R.string.notification_turned_off), ShadowToast.getTextOfLatestToast());
     }

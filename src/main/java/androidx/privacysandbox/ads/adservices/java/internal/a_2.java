@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.widget.ProgressBar;
 
 import app.compressor.CompressionStatusTask;
+import app.compressor.SettingsStore;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
 import com.arthenica.ffmpegkit.SessionState;
-import com.bumptech.glide.e_2;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -130,11 +130,11 @@ public final void onConsentInfoUpdateSuccess() {
 		// Both branches store the answer under "POST_NOTIFICATIONS" and start the conversion. The
 		// result changes only the stored value and the static flag, never whether conversion runs.
 		if (result) {
-			e_2.l(conversionActivity, "POST_NOTIFICATIONS", true);
+			SettingsStore.putBoolean(conversionActivity, "POST_NOTIFICATIONS", true);
 			ConversionActivity.notificationsDenied = false;
 			conversionActivity.startConversion(path);
 		} else {
-			e_2.l(conversionActivity, "POST_NOTIFICATIONS", false);
+			SettingsStore.putBoolean(conversionActivity, "POST_NOTIFICATIONS", false);
 			ConversionActivity.notificationsDenied = true;
 			conversionActivity.startConversion(path);
 		}

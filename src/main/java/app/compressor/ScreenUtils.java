@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.compressor;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -7,8 +7,8 @@ import android.util.DisplayMetrics;
 /**
  * Screen size in pixels.
  */
-public final class d_2 {
-    public static Point g(Context context) {
+public final class ScreenUtils {
+    public static Point getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
