@@ -17,6 +17,9 @@ import henry.app.money.GoogleInAppBillingActivity;
 
 import counter.AdCounter;
 
+import app.compressor.CompletionCallback;
+import app.ui.callbacks.ConsentPermissionCallback;
+
 /**
  * Manages ad layout and shows ads.
  */
@@ -41,7 +44,7 @@ public final class AdController {
 		if (container != null) container.removeAllViews();
 		StartAppSDK.initParams(activity, "YOUR_STARTAPP_APP_ID")
 			.setReturnAdsEnabled(false)
-			.setCallback(new com.google.android.datatransport.runtime.scheduling.jobscheduling.a_2(1))
+			.setCallback(new StartAppInitListener())
 		.init();
 	}
 
@@ -50,7 +53,7 @@ public final class AdController {
 	 */
 	public final void requestConsent() {
 		requestCount++;
-		androidx.constraintlayout.core.state.a_2 onConsentReady = new androidx.constraintlayout.core.state.a_2(this, 15);
+		ConsentPermissionCallback onConsentReady = new ConsentPermissionCallback(this, 15);
 		AdConsent consentHelper = this.consentHelper;
 		Activity context = activity;
 		ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(context).build();
@@ -58,8 +61,8 @@ public final class AdController {
 			.setConsentDebugSettings(debugSettings)
 			.build();
 		consentHelper.consentInformation.requestConsentInfoUpdate(context, parameters,
-			new androidx.privacysandbox.ads.adservices.java.internal.a_2(context, onConsentReady, 19),
-			new androidx.constraintlayout.core.state.a_2(onConsentReady, 14));
+			new CompletionCallback(context, onConsentReady, 19),
+			new ConsentPermissionCallback(onConsentReady, 14));
 
 		// Runs at once, not after the consent update returns, using the consent state already
 		// known.
@@ -81,7 +84,7 @@ public final class AdController {
 				// is loaded.
 				if (GoogleInAppBillingActivity.adsEnabled(context)) {
 					if (bannerAds.controller.preloadEnabled) {
-						new Thread(new androidx.constraintlayout.helper.widget.a_2(bannerAds, 11)).start();
+						new Thread(new AdInitCallback(bannerAds, 11)).start();
 					}
 					if (GoogleInAppBillingActivity.adsEnabled(context)) {
 						bannerAds.banner = new AdView(context);

@@ -36,7 +36,7 @@ public final class StartAppFallbackAdListener extends AdListener {
 		Activity context = startAppAds.activity;
 		if (GoogleInAppBillingActivity.adsEnabled(context)) {
 			StartAppSDK.initParams(context, "YOUR_STARTAPP_APP_ID")
-				.setCallback(new androidx.constraintlayout.helper.widget.a_2(startAppAds, 12))
+				.setCallback(new AdInitCallback(startAppAds, 12))
 				.init();
 		}
 		// Replaced even when ads are disabled, so later showAd calls go to StartApp.

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import henry.audio.compressor.R;
 import henry.audio.compressor.ui.OutputActivity;
 
+import app.ui.callbacks.DeleteAllTask;
+
 /**
  * Dialog button handler. Types 0 and 1 open OutputActivity. Any other type requires the activity
  * to be an OutputActivity and starts processing its files under a progress dialog.
@@ -63,7 +65,7 @@ public final class ProgressDialogClickListener implements DialogInterface.OnClic
                 // Both counters reset before the task is submitted, so each run starts from zero.
                 outputActivity.pendingCount = 0;
                 outputActivity.scratchCount = 0;
-                outputActivity.executor.submit(new androidx.core.content.res.a_2(outputActivity, totalFiles, 2));
+                outputActivity.executor.submit(new DeleteAllTask(outputActivity, totalFiles));
             }
         }
     }

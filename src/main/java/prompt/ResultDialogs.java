@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import app.compressor.DialogButtonListener;
 
-import com.google.android.exoplayer2.ui.n_2;
 
 import henry.audio.compressor.R;
 import henry.audio.compressor.ui.ConversionActivity;
@@ -94,7 +93,7 @@ public abstract class ResultDialogs {
                 .setCancelable(true)
                 .setMessage(message)
                 .setPositiveButton(R.string.share,
-                        new n_2(uri, context, 1))
+                        new ShareClickListener(uri, context))
                 .create()
                 .show();
     }

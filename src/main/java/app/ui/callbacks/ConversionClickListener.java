@@ -31,7 +31,7 @@ public final class ConversionClickListener implements View.OnClickListener
                 // The view is hidden first, so it cannot be tapped again while the deferred
                 // runnable is pending. Handler() binds to the calling thread's Looper.
                 view.setVisibility(View.INVISIBLE);
-                new Handler().postDelayed(new androidx.browser.trusted.c_2(activity, view, 17), 1);
+                new Handler().postDelayed(new ConversionStartTask(activity, view), 1);
                 return;
 
             default:

@@ -61,7 +61,7 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
                             R.string.was_denied_notification_permission);
 
             PermissionResultCallback callback =
-                    new androidx.constraintlayout.core.state.a_2(this, 19);
+                    new ConsentPermissionCallback(this, 19);
 
             // rememberChoice is true, so either dialog button also calls SettingsStore.putBoolean with "SHOW_DIALOG"
             // and false.

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import app.compressor.CancelBroadcastReceiver;
 import app.compressor.ChannelLayoutMap;
+import app.compressor.CompletionCallback;
 import app.compressor.CompressionStatusTask;
 import app.compressor.ErrorDisplayTask;
 import app.compressor.Preferences;
@@ -136,7 +137,7 @@ public class AudioCompressorService extends Service {
             final double seconds = file.duration != null && file.duration.matches("\\d+(?:\\.\\d+)?")
                     ? Double.parseDouble(file.duration) : 0;
             sessionId = FFmpegKit.executeAsync(command,
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(service, null, 0), null,
+                    new CompletionCallback(service, null, 0), null,
                     statistics -> {
                         if (seconds > 0) {
                             int percent = (int) Math.min(100, statistics.getTime() / 10 / seconds);

@@ -22,7 +22,6 @@ import adsupport.AdCallback;
 import adsupport.AdLoader;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.datepicker.d_2;
 
 import henry.audio.compressor.R;
 
@@ -148,9 +147,9 @@ public class FullScreenAdActivity extends AppCompatActivity {
                 timeLeftText.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.GONE);
             }
-            cancelButton.setOnClickListener(new d_2(this, 3));
+            cancelButton.setOnClickListener(new CloseAdClickListener(this));
             final AdItem finalAd = ad;
-            openButton.setOnClickListener(new com.google.android.material.snackbar.a_2(this, finalAd, 4));
+            openButton.setOnClickListener(new OpenAdClickListener(this, finalAd));
             if(!skippable) {
                 // The long multiplication avoids int overflow. For example, 5 seconds gives 5000
                 // ms for both the timer and its tick.

@@ -35,7 +35,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.os.HandlerCompat;
 import androidx.documentfile.provider.DocumentFile;
 
-import com.startapp.sdk.ads.banner.bannerstandard.k_2;
 
 import henry.audio.compressor.AudioCompressorService;
 import henry.audio.compressor.R;
@@ -66,6 +65,7 @@ import app.ui.callbacks.SpinnerAdapter;
 import app.compressor.DialogButtonListener;
 import app.ui.callbacks.ConversionClickListener;
 import app.ui.callbacks.ModeCheckListener;
+import app.ui.callbacks.SelectedFilesLoader;
 
 import counter.AdCounter;
 
@@ -705,7 +705,7 @@ public class ConversionActivity extends AppCompatActivity {
             ProgressDialogHolder.dialog = compressingDialogBuilder.create();
             ProgressDialogHolder.dialog.show();
         }
-        executor.submit(new k_2(this, totalLengthView,
+        executor.submit(new SelectedFilesLoader(this, totalLengthView,
                 outputPercentageView, advancedLayout, logoHeight));
         conversionButton.setOnClickListener(new ConversionClickListener(this, 0));
         browseButton.setOnClickListener(new ConversionClickListener(this, 1));

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.ui;
+package prompt;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -6,16 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Kind 1: the Share button of ResultDialogs.showShareDialog. It offers the file to other apps
+ * The Share button of ResultDialogs.showShareDialog. It offers the file to other apps
  * through an ACTION_SEND chooser.
  */
-public final class n_2 implements DialogInterface.OnClickListener {
-    public final int kind;
+public final class ShareClickListener implements DialogInterface.OnClickListener {
     public final Uri uri;
     public final Context context;
 
-    public n_2(Uri uri, Context context, int kind) {
-        this.kind = kind;
+    public ShareClickListener(Uri uri, Context context) {
         this.uri = uri;
         this.context = context;
     }

@@ -1,4 +1,4 @@
-package com.google.android.material.snackbar;
+package henry.custom.ads;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -6,20 +6,16 @@ import android.view.View;
 
 import admodel.AdItem;
 
-import henry.custom.ads.FullScreenAdActivity;
-
 /**
- * Kind 4: the open button of the in-house ad opens the ad's link.
+ * The open button of the in-house ad opens the ad's link.
  */
-public final class a_2 implements View.OnClickListener {
+public final class OpenAdClickListener implements View.OnClickListener {
     public final FullScreenAdActivity activity;
     public final AdItem ad;
-    public final int kind;
 
-    public a_2(FullScreenAdActivity activity, AdItem ad, int kind) {
+    public OpenAdClickListener(FullScreenAdActivity activity, AdItem ad) {
         this.activity = activity;
         this.ad = ad;
-        this.kind = kind;
     }
 
     @Override

@@ -1,10 +1,8 @@
-package androidx.core.content.res;
+package app.ui.callbacks;
 
 import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
-
-import app.ui.callbacks.DeleteProgressRunnable;
 
 import app.compressor.SettingsStore;
 
@@ -15,16 +13,14 @@ import model.AudioFile;
 import java.util.ArrayList;
 
 /**
- * Kind 2: OutputActivity's delete-all task, run on its executor. Each listed output file and its
+ * OutputActivity's delete-all task, run on its executor. Each listed output file and its
  * record are deleted in turn, and a DeleteProgressRunnable for it is posted to the main thread.
  */
-public final class a_2 implements Runnable {
-    public final int kind;
+public final class DeleteAllTask implements Runnable {
     public final OutputActivity activity;
     public final int total;
 
-    public a_2(OutputActivity activity, int total, int kind) {
-        this.kind = kind;
+    public DeleteAllTask(OutputActivity activity, int total) {
         this.activity = activity;
         this.total = total;
     }

@@ -1,4 +1,4 @@
-package com.startapp.sdk.ads.banner.bannerstandard;
+package app.ui.callbacks;
 
 import android.net.Uri;
 import android.text.format.DateUtils;
@@ -12,7 +12,6 @@ import henry.audio.compressor.ui.ConversionActivity;
 
 import java.util.Locale;
 
-import app.ui.callbacks.AdvancedModeBuilder;
 import media.MediaUtilsKt;
 import model.AudioFile;
 
@@ -21,14 +20,14 @@ import model.AudioFile;
  * options, lists each format once in outputPaths, then shows the total length and posts the
  * settings builder to the main thread.
  */
-public final class k_2 implements Runnable {
+public final class SelectedFilesLoader implements Runnable {
     public final ConversionActivity activity;
     public final TextView totalLengthView;
     public final TextView outputPercentageView;
     public final LinearLayout layout;
     public final int size;
 
-    public k_2(ConversionActivity activity, TextView totalLengthView, TextView outputPercentageView,
+    public SelectedFilesLoader(ConversionActivity activity, TextView totalLengthView, TextView outputPercentageView,
                LinearLayout layout, int size) {
         this.activity = activity;
         this.totalLengthView = totalLengthView;

@@ -1,10 +1,7 @@
-package androidx.privacysandbox.ads.adservices.java.internal;
+package app.compressor;
 
 import android.app.Activity;
 import android.widget.ProgressBar;
-
-import app.compressor.CompressionStatusTask;
-import app.compressor.SettingsStore;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
@@ -20,6 +17,8 @@ import java.io.File;
 
 import ads.ConsentFormListener;
 
+import app.ui.callbacks.ConsentPermissionCallback;
+
 import prompt.PermissionResultCallback;
 
 /**
@@ -27,7 +26,7 @@ import prompt.PermissionResultCallback;
  * own call needs, so an instance works only through the interface it was built for. A mismatch
  * throws ClassCastException when the callback fires.
  */
-public final class a_2
+public final class CompletionCallback
     implements ConsentInformation.OnConsentInfoUpdateSuccessListener,
                FFmpegSessionCompleteCallback,
                PermissionResultCallback {
@@ -40,7 +39,7 @@ public final class a_2
     /**
      * kind tells the callers apart; the callbacks themselves ignore it.
      */
-    public a_2(Object target, Object arg, int kind) {
+    public CompletionCallback(Object target, Object arg, int kind) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
@@ -110,7 +109,7 @@ public final void apply(FFmpegSession session) {
 public final void onConsentInfoUpdateSuccess() {
 
     final Activity activity1 = (Activity) this.target;
-    final androidx.constraintlayout.core.state.a_2 callback = (androidx.constraintlayout.core.state.a_2) this.arg;
+    final ConsentPermissionCallback callback = (ConsentPermissionCallback) this.arg;
 
     // The form is shown only when the consent state requires one, and callback reaches it through
     // a ConsentFormListener.

@@ -1,4 +1,4 @@
-package androidx.browser.trusted;
+package app.ui.callbacks;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import app.compressor.CompletionCallback;
 import app.compressor.SettingsStore;
 
 import henry.audio.compressor.R;
@@ -21,13 +22,11 @@ import prompt.RationaleDialog;
  * its answer starts the conversion; otherwise the conversion starts at once with the saved folder.
  * With no folder chosen yet it only says so. The button shows again either way.
  */
-public final class c_2 implements Runnable {
-    public final int kind;
+public final class ConversionStartTask implements Runnable {
     public final ConversionActivity activity;
     public final View view;
 
-    public c_2(ConversionActivity activity, View view, int kind) {
-        this.kind = kind;
+    public ConversionStartTask(ConversionActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
@@ -48,7 +47,7 @@ public final class c_2 implements Runnable {
                     activity.getString(com.karumi.dexter.R.string.app_name) + " "
                             + activity.getString(R.string.was_denied_notification_permission),
                     view,
-                    new androidx.privacysandbox.ads.adservices.java.internal.a_2(activity, folder, kind),
+                    new CompletionCallback(activity, folder, 17),
                     true);
         } else {
             activity.startConversion(folder);

@@ -1,7 +1,4 @@
-package androidx.constraintlayout.helper.widget;
-
-import ads.AdManager;
-import ads.StartAppAdController;
+package ads;
 
 import com.google.android.gms.ads.MobileAds;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -11,12 +8,12 @@ import com.startapp.sdk.adsbase.StartAppSDK;
  * kind 11: run on its own thread, starts the ad SDK for the AdManager's activity ahead of its
  * first request. kind 12: StartApp is ready, so the StartAppAdController gets its ad, loaded.
  */
-public final class a_2 implements Runnable, StartAppSDK.InitListener {
+public final class AdInitCallback implements Runnable, StartAppSDK.InitListener {
 
     public final int kind;
     public final Object target;
 
-    public a_2(Object target, int kind) {
+    public AdInitCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

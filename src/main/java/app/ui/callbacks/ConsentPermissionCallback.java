@@ -1,12 +1,11 @@
-package androidx.constraintlayout.core.state;
+package app.ui.callbacks;
 
 import android.widget.Switch;
 
 import ads.AdController;
 
-import app.ui.callbacks.NotificationToggleListener;
-
 import app.compressor.SettingsStore;
+
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
@@ -20,7 +19,7 @@ import prompt.PermissionResultCallback;
  * which still loads the ads. 19: the notification permission answer, target is the
  * NotificationToggleListener.
  */
-public final class a_2
+public final class ConsentPermissionCallback
     implements Runnable,
                ConsentInformation.OnConsentInfoUpdateFailureListener,
                PermissionResultCallback {
@@ -28,7 +27,7 @@ public final class a_2
     public final int kind;
     public final Object target;
 
-    public a_2(Object target, int kind) {
+    public ConsentPermissionCallback(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -40,7 +39,7 @@ public final class a_2
 
     @Override
     public final void onConsentInfoUpdateFailure(FormError error) {
-        ((a_2) target).run();
+        ((ConsentPermissionCallback) target).run();
     }
 
     /**
