@@ -578,12 +578,12 @@ public class ConversionActivity extends AppCompatActivity {
         }
     }
 
-    public final void setupSpinners(Spinner channelSpinner,
+    public final void setupSpinners(Spinner bitSpinner,
                                     Spinner sampleSpinner,
-                                    Spinner bitSpinner,
-                                    String[] channelOptions,
+                                    Spinner channelSpinner,
+                                    String[] bitOptions,
                                     String[] sampleOptions,
-                                    String[] bitOptions) {
+                                    String[] channelOptions) {
         ArrayList<String> channels = new ArrayList<>(Arrays.asList(channelOptions));
         ArrayList<String> sampleRates = new ArrayList<>(Arrays.asList(sampleOptions));
         ArrayList<String> bitrates = new ArrayList<>(Arrays.asList(bitOptions));
